@@ -1,0 +1,21 @@
+package com.ralsario.bestenklingeltone.ui;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ralsario.bestenklingeltone.R;
+
+/**
+ * Copies the recyclerRingtone view into mRecyclerRingtone, so that field cannot be private.
+ */
+public class FragmentAllRingtone_ViewBinding implements Unbinder {
+  @UiThread
+  public FragmentAllRingtone_ViewBinding(FragmentAllRingtone target, View source) {
+    target.mRecyclerRingtone = Utils.b(source, R.id.recyclerRingtone, "field 'mRecyclerRingtone'", RecyclerView.class);
+  }
+}

@@ -1,0 +1,25 @@
+package com.ralsario.bestenklingeltone.ui;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.ralsario.bestenklingeltone.R;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Fills the fragment's pager and tabLayout fields from the views in source that have the matching
+ * ids.
+ */
+public class FragmentWallpapers_ViewBinding implements Unbinder {
+
+  @UiThread
+  public FragmentWallpapers_ViewBinding(FragmentWallpapers target, View source) {
+    target.pager = c.b(source, R.id.view_pager, "field 'pager'", ViewPager.class);
+    target.tabLayout = c.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+  }
+}

@@ -20,7 +20,7 @@ public class App extends MultiDexApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        MultiDex.d(this);
+        MultiDex.install(this);
     }
 
 

@@ -26,7 +26,7 @@ public class CategoryWallpaper extends AppCompatActivity {
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         // categoryName is null when the intent carries no extras.
-        getSupportActionBar().a(categoryName);
+        getSupportActionBar().setTitle(categoryName);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back_white));
         toolbar.setNavigationOnClickListener(view -> finish());
     }
@@ -54,16 +54,16 @@ public class CategoryWallpaper extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_wallpaper);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Extras must be read before setupToolbar, which titles the bar with categoryName, and
         // before the loader is started with it.
         readExtras();
         setupToolbar();
         setupRecyclerView();
 
-        // Started after the adapter is attached, so items passed to setItems render without
+        // Started after the adapter is attached, so items passed to setWallpapers render without
         // further wiring.
-        new WallpaperLoader(items -> adapter.setItems(items), this, 0, categoryName).execute();
+        new WallpaperLoader(items -> adapter.setWallpapers(items), this, 0, categoryName).execute();
 
     }
 

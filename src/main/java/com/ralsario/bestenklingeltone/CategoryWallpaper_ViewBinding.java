@@ -7,9 +7,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 public class CategoryWallpaper_ViewBinding implements Unbinder {
+    private CategoryWallpaper target;
 
     /**
      * Fills the activity's fields by view id. Those fields must stay non-private for these
@@ -17,8 +18,15 @@ public class CategoryWallpaper_ViewBinding implements Unbinder {
      */
     @UiThread
     public CategoryWallpaper_ViewBinding(CategoryWallpaper target, View source) {
-        target.recyclerView = c.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.toolbar = c.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        this.target = target;
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
+    @Override
+    public void unbind() {
+        target.recyclerView = null;
+        target.toolbar = null;
+        target = null;
+    }
 }

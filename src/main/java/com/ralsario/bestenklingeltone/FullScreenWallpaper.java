@@ -31,7 +31,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.a.a.c;
+import com.bumptech.glide.Glide;
 
 import butterknife.ButterKnife;
 
@@ -41,7 +41,7 @@ import com.ralsario.bestenklingeltone.ads.PermissionHelper;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import io.realm.RealmQuery;
-import io.realm.o;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +58,7 @@ public class FullScreenWallpaper extends AppCompatActivity {
     Toolbar toolbar;
 
 
-    private o realm;
+    private Realm realm;
     private MenuItem favoriteItem;
     private MenuItem deleteItem;
 
@@ -93,7 +93,7 @@ public class FullScreenWallpaper extends AppCompatActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back_white));
         toolbar.setNavigationOnClickListener(view -> {
             finish();
@@ -124,7 +124,7 @@ public class FullScreenWallpaper extends AppCompatActivity {
     }
 
     private void loadImage() {
-        c.a(this).a(wallpaper.getPath()).e().a(imageView);
+        Glide.with(this).load(wallpaper.getPath()).centerCrop().into(imageView);
     }
 
     private void setupClickListeners() {
@@ -155,7 +155,7 @@ public class FullScreenWallpaper extends AppCompatActivity {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black_transparent)));
         LinearLayout bottomSheetLayout = dialog.findViewById(R.id.bottom_sheet);
-        bottomSheet = BottomSheetBehavior.b(bottomSheetLayout);
+        bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
 
         RelativeLayout expandMenu = dialog.findViewById(R.id.expand_menu);
         Button btnReductMenu = dialog.findViewById(R.id.btn_download_set);
@@ -365,9 +365,9 @@ public class FullScreenWallpaper extends AppCompatActivity {
         toastIcon.setBackgroundResource(icon);
 
         // Expands the bottom sheet, then collapses it one second later.
-        bottomSheet.c(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         new Handler().postDelayed(() -> {
-            bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }, 1000);
     }
 
@@ -385,11 +385,11 @@ public class FullScreenWallpaper extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_full_screen);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         permissionHelper = new PermissionHelper();
 
-        realm = o.m();
+        realm = Realm.m();
         readExtras();
         setupToolbar();
         loadImage();
@@ -433,7 +433,7 @@ public class FullScreenWallpaper extends AppCompatActivity {
                 query.a("path", wallpaper.getPath());
                 final WallpaperItem realmItem = query.c();
                 if(realmItem == null) {
-                    realm.a((realm1) -> {
+                    realm.executeTransactionAsync((realm1) -> {
                         WallpaperItem item1 = realm1.a(wallpaper);
 
                     }, () -> {
@@ -443,7 +443,7 @@ public class FullScreenWallpaper extends AppCompatActivity {
                     });
                 } else {
                     favoriteItem.setIcon(R.drawable.ic_unlike);
-                    realm.a(realm1 -> realmItem.g());
+                    realm.a(realm1 -> realmItem.deleteFromRealm());
                 }
                 break;
 

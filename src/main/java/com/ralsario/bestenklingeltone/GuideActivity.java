@@ -28,7 +28,7 @@ public class GuideActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         GuidePagerAdapter adapter = new GuidePagerAdapter(titleIds, iconIds, colorIds);
         // Keeps every page except the current one alive off screen. With three pages the limit is

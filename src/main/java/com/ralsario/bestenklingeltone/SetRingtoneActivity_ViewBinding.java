@@ -15,10 +15,13 @@ import butterknife.internal.Utils;
  * its handler. The quoted strings name the member being filled.
  */
 public class SetRingtoneActivity_ViewBinding implements Unbinder {
+  private SetRingtoneActivity target;
+
   @UiThread
   public SetRingtoneActivity_ViewBinding(SetRingtoneActivity target, View source) {
-    target.mToolbar = (Toolbar) Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.nativeAdView = (FrameLayout) Utils.b(source, R.id.nativeAdView, "field 'nativeAdView'", FrameLayout.class);
+    this.target = target;
+    target.mToolbar = (Toolbar) Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.nativeAdView = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.nativeAdView, "field 'nativeAdView'", FrameLayout.class);
     // DebouncingOnClickListener drops rapid repeat taps, so one handler call results even if a
     // card is tapped several times in quick succession.
     Utils.findRequiredView(source, R.id.cardViewRingtone, "method 'onSetRingtone'")
@@ -49,5 +52,12 @@ public class SetRingtoneActivity_ViewBinding implements Unbinder {
             target.onSetAssignContact();
           }
         });
+  }
+
+  @Override
+  public void unbind() {
+    target.mToolbar = null;
+    target.nativeAdView = null;
+    target = null;
   }
 }

@@ -75,9 +75,9 @@ public class SlideViewWallpaper
         ImageView imgToast = findViewById(R.id.img_toast);
         txtToast.setText(getString(title));
         imgToast.setBackgroundResource(image);
-        bottomSheet.c(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         Handler handler = new Handler();
-        handler.postDelayed(() -> bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED), 1000);
+        handler.postDelayed(() -> bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED), 1000);
     }
 
     // refresh info
@@ -155,7 +155,7 @@ public class SlideViewWallpaper
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(intent, getString(R.string.share_image)));
         } else {
-            new PermissionHelper().requestPermission(this);
+            new PermissionHelper().requestStoragePermission(this);
         }
     }
 
@@ -191,8 +191,8 @@ public class SlideViewWallpaper
     // setup toolbar
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        ActionBar actionBar = j();
-        actionBar.e(false);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_close_white));
         toolbar.setNavigationOnClickListener(view -> {
             finish();

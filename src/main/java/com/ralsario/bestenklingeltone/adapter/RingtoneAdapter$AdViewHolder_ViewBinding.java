@@ -16,9 +16,19 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
  * setMediaView reads mediaView.
  */
 public class RingtoneAdapter$AdViewHolder_ViewBinding implements Unbinder {
+  private RingtoneAdapter.AdViewHolder target;
+
   @UiThread
   public RingtoneAdapter$AdViewHolder_ViewBinding(RingtoneAdapter.AdViewHolder target, View source) {
-    target.adView = Utils.b(source, R.id.ad_view, "field 'adView'", UnifiedNativeAdView.class);
-    target.mediaView = Utils.b(source, R.id.ad_media, "field 'mediaView'", MediaView.class);
+    this.target = target;
+    target.adView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'adView'", UnifiedNativeAdView.class);
+    target.mediaView = Utils.findRequiredViewAsType(source, R.id.ad_media, "field 'mediaView'", MediaView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target.adView = null;
+    target.mediaView = null;
+    target = null;
   }
 }

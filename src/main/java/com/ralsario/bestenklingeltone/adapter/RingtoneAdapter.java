@@ -133,14 +133,14 @@ public class RingtoneAdapter
     public RingtoneAdapter() {
         super(new DiffUtil.ItemCallback<Object>() {
             @Override
-            public boolean a(Object oldItem, Object newItem) {
+            public boolean areContentsTheSame(Object oldItem, Object newItem) {
                 return oldItem.equals(newItem);
             }
 
             // Treats two ringtones with the same title as the same item, even if other fields
             // differ; other objects fall back to equals.
             @Override
-            public boolean b(Object oldItem, Object newItem) {
+            public boolean areItemsTheSame(Object oldItem, Object newItem) {
                 if (oldItem instanceof Ringtone && newItem instanceof Ringtone) {
                     return ((Ringtone) oldItem).getTitle().equals(((Ringtone) newItem).getTitle());
                 }
@@ -156,8 +156,8 @@ public class RingtoneAdapter
      * other item type throws.
      */
     @Override
-    public int b(int position) {
-        Object item = d(position);
+    public int getItemViewType(int position) {
+        Object item = getItem(position);
         if (item instanceof Ringtone) {
             return 1;
         } else if (item instanceof UnifiedNativeAd) {
@@ -186,7 +186,7 @@ public class RingtoneAdapter
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final Object item = d(position);
+        final Object item = getItem(position);
         if (holder instanceof RingtoneViewHolder && item instanceof Ringtone) {
             ((RingtoneViewHolder) holder).bind((Ringtone) item);
         }
@@ -208,6 +208,19 @@ public class RingtoneAdapter
         Log.d("RingtoneAdapter", submitCount + " submitList: [ADS]" + nativeAds.size());
         Log.d("RingtoneAdapter", submitCount + " submitList: [SORT]" + sortType);
         List<Object> objectList = new ArrayList<>(sortedCopy(sortType, ringtones));
+        insertAds(objectList, nativeAds);
+        super.submitList(objectList);
+        Log.d("RingtoneAdapter", submitCount + " submitList: [FINAL]" + objectList.size());
+        this.ads = nativeAds;
+        this.filteredRingtones = ringtones;
+        this.sortMode = sortType;
+    }
+
+    /**
+     * Mixes the ads into the list as updateList describes; WallpapersAdapter places its ads the
+     * same way.
+     */
+    static void insertAds(List<Object> objectList, List<UnifiedNativeAd> nativeAds) {
         if (!nativeAds.isEmpty()) {
             if (objectList.size() / nativeAds.size() >= 2) {
                 int index = 0;
@@ -221,11 +234,6 @@ public class RingtoneAdapter
                 objectList.add(objectList.size() % 2 == 0 ? objectList.size() / 2 : objectList.size() / 2 + 1, nativeAd);
             }
         }
-        super.submitList(objectList);
-        Log.d("RingtoneAdapter", submitCount + " submitList: [FINAL]" + objectList.size());
-        this.ads = nativeAds;
-        this.filteredRingtones = ringtones;
-        this.sortMode = sortType;
     }
 
     /**
@@ -253,7 +261,7 @@ public class RingtoneAdapter
      */
     public void resetPlaying() {
         if (playingPosition != -1) {
-            c(playingPosition);
+            notifyItemChanged(playingPosition);
         }
         playingPosition = -1;
     }
@@ -319,11 +327,11 @@ public class RingtoneAdapter
     }
 
     public interface RingtoneActionListener {
-        void onRingtoneSelected(@NonNull Ringtone ringtone);
+        void onRingtoneClick(@NonNull Ringtone ringtone);
 
-        void onPlay(@NonNull String absolutePath);
+        void playPreview(@NonNull String absolutePath);
 
-        void onStop();
+        void stopPlaying();
     }
 
     /**
@@ -347,8 +355,8 @@ public class RingtoneAdapter
             // A new random gradient is picked on every bind, so a row can change color when
             // rebound.
             mContainer.setBackgroundResource(randomGradient());
-            mImgControl.setImageDrawable(ContextCompat.c(itemView.getContext(),
-                    f()  == playingPosition ? R.drawable.ic_stop_white_48dp : R.drawable.ic_play_circle_outline_white_48dp));
+            mImgControl.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(),
+                    getAdapterPosition()  == playingPosition ? R.drawable.ic_stop_white_48dp : R.drawable.ic_play_circle_outline_white_48dp));
             // A null ringtone leaves the title and time from the previous bind in place.
             if (ringtone != null) {
                 mTvTitle.setText(ringtone.getTitle());
@@ -366,7 +374,7 @@ public class RingtoneAdapter
             if (position == RecyclerView.NO_POSITION) {
                 return null;
             }
-            final Object item = RingtoneAdapter.this.d(position);
+            final Object item = RingtoneAdapter.this.getItem(position);
             if (item instanceof Ringtone) {
                 return (Ringtone) item;
             } else {
@@ -377,7 +385,7 @@ public class RingtoneAdapter
         /**
          * Does nothing at all without a listener, not even an icon change. Starting a new row
          * returns early, so that row stays marked as playing. If that row is not a ringtone, it
-         * stays marked but onPlay is not called. Stopping the same row and selecting a container
+         * stays marked but playPreview is not called. Stopping the same row and selecting a container
          * both end in resetPlaying.
          */
         @Override
@@ -385,24 +393,24 @@ public class RingtoneAdapter
             if (listener == null) {
                 return;
             }
-            final int position = f();
+            final int position = getAdapterPosition();
             switch (view.getId()) {
                 case R.id.imgControl:
                     if (playingPosition != position) {
-                        mImgControl.setImageDrawable(ContextCompat.c(itemView.getContext(), R.drawable.ic_stop_white_48dp));
+                        mImgControl.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_stop_white_48dp));
                         if (playingPosition >= 0) {
-                            RingtoneAdapter.this.c(playingPosition);
+                            RingtoneAdapter.this.notifyItemChanged(playingPosition);
                         }
                         playingPosition = position;
                         final Ringtone ringtone = getRingtone(position);
                         if (ringtone == null) {
                             return;
                         }
-                        listener.onPlay(ringtone.getFile());
+                        listener.playPreview(ringtone.getFile());
                         return;
                     } else {
-                        mImgControl.setImageDrawable(ContextCompat.c(itemView.getContext(), R.drawable.ic_play_circle_outline_white_48dp));
-                        listener.onStop();
+                        mImgControl.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_play_circle_outline_white_48dp));
+                        listener.stopPlaying();
                     }
                     break;
                 case R.id.container:
@@ -410,7 +418,7 @@ public class RingtoneAdapter
                     if (ringtone == null) {
                         break;
                     }
-                    listener.onRingtoneSelected(ringtone);
+                    listener.onRingtoneClick(ringtone);
                     break;
                 default:
                     return;

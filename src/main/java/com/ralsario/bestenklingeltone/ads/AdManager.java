@@ -14,7 +14,7 @@ import com.ralsario.bestenklingeltone.R;
 import com.ralsario.bestenklingeltone.prefs.PrefsManager;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.h;
 import com.google.android.gms.ads.p.c;
 import com.google.android.gms.ads.p.d;
@@ -35,8 +35,8 @@ public class AdManager {
     private com.google.android.gms.ads.g interstitialAd;
     private c rewardedAd;
     private b_2 nativeAdLoader;
-    private List<j> nativeAds = new ArrayList<>();
-    private MutableLiveData<List<j>> liveAds = new MutableLiveData<>();
+    private List<UnifiedNativeAd> nativeAds = new ArrayList<>();
+    private MutableLiveData<List<UnifiedNativeAd>> liveAds = new MutableLiveData<>();
 
     private int interstitialRetries = 0;
     private int rewardedRetries = 0;
@@ -86,16 +86,16 @@ public class AdManager {
         });
 
         // Observers see an empty list rather than null before any native ad arrives.
-        liveAds.b(Collections.emptyList());
+        liveAds.setValue(Collections.emptyList());
 
         b_2.a_2 builder = new b_2.a_2(application, application.getString(R.string.native_id));
-        builder.a((j.a_2) nativeAd -> {
+        builder.a((UnifiedNativeAd.a_2) nativeAd -> {
             nativeAds.add(nativeAd);
 
             // Publishes only when nativeAdLoader.a() is false. Each publish is an unmodifiable
             // view of the growing nativeAds list.
             if (!nativeAdLoader.a()) {
-                liveAds.b(Collections.unmodifiableList(nativeAds));
+                liveAds.setValue(Collections.unmodifiableList(nativeAds));
             }
         });
 
@@ -128,7 +128,7 @@ public class AdManager {
         return ref;
     }
 
-    public LiveData<List<j>> getAds() {
+    public LiveData<List<UnifiedNativeAd>> getAds() {
         return liveAds;
     }
 

@@ -3,25 +3,28 @@ package com.ralsario.bestenklingeltone.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * All fields start as "", so they stay non-null unless a parcel supplies null.
  */
 public class Ringtone implements Parcelable {
 
-    @b.c.c.v.c("file")
-    @b.c.c.v.a_2
+    @SerializedName("file")
+    @Expose
     private String file = "";
 
-    @b.c.c.v.c("title")
-    @b.c.c.v.a_2
+    @SerializedName("title")
+    @Expose
     private String title = "";
 
-    @b.c.c.v.c("description")
-    @b.c.c.v.a_2
+    @SerializedName("description")
+    @Expose
     private String description = "";
 
-    @b.c.c.v.c("type")
-    @b.c.c.v.a_2
+    @SerializedName("type")
+    @Expose
     private String type = "";
 
     private String duration = "";

@@ -1,10 +1,13 @@
 package com.ralsario.bestenklingeltone.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class RingtoneList {
-    @b.c.c.v.c("items")
-    @b.c.c.v.a_2
+    @SerializedName("items")
+    @Expose
     private List<Ringtone> items = null;
 
     /**

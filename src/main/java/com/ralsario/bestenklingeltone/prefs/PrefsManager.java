@@ -3,13 +3,13 @@ package com.ralsario.bestenklingeltone.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.c.c.e;
+import com.google.gson.Gson;
 
 public class PrefsManager {
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
     private static PrefsManager instance;
-    private e gson;
+    private Gson gson;
 
     /**
      * The instance is created without a Context. init must run before put, otherwise editor is
@@ -45,8 +45,8 @@ public class PrefsManager {
             } else if (value instanceof Double) {
                 putDouble(key, (Double) value);
             } else {
-                // Any other type is turned into a string by gson.a and stored as a string.
-                String json = gson.a(value);
+                // Any other type is turned into a string by gson.toJson and stored as a string.
+                String json = gson.toJson(value);
                 editor.putString(key, json);
             }
 
@@ -60,6 +60,6 @@ public class PrefsManager {
     public void init(Context context) {
         prefs = context.getSharedPreferences("my_prefs", Context.MODE_PRIVATE);
         editor = prefs.edit();
-        gson = new e();
+        gson = new Gson();
     }
 }

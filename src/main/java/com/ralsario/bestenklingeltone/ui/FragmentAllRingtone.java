@@ -59,23 +59,23 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
         // here.
         initList();
 
-        ((MainActivity) c0()).getSortOption().a(this, x -> {
+        ((MainActivity) requireActivity()).getSortOption().observe(this, x -> {
             // A null sort option is ignored and the list keeps its current order.
             if (x != null) {
                 adapter.sortBy(x);
             }
         });
 
-        AdManager.getInstance(d0()).getAds().a(this, adapter::setAds);
+        AdManager.getInstance(requireContext()).getAds().observe(this, adapter::setAds);
     }
 
     private void initList() {
         adapter = new RingtoneAdapter();
         adapter.setListener(this);
         mRecyclerRingtone.setAdapter(adapter);
-        mRecyclerRingtone.setLayoutManager(new LinearLayoutManager(e()));
+        mRecyclerRingtone.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        List<Ringtone> ringtones = JsonAssetLoader.loadRingtones(e(), "all.json");
+        List<Ringtone> ringtones = JsonAssetLoader.loadRingtones(getActivity(), "all.json");
         // If the loader returns null, the adapter keeps the list it already had.
         if (ringtones != null) {
             adapter.setRingtones(ringtones);
@@ -86,8 +86,8 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
     public void onRingtoneClick(@NonNull Ringtone ringtone) {
         // The activity opens and playback stops only inside the callback passed to
         // showInterstitialAd.
-        AdManager.getInstance(d0()).showInterstitialAd(() -> {
-            Intent intent = new Intent(e(), SetRingtoneActivity.class);
+        AdManager.getInstance(requireContext()).showInterstitialAd(() -> {
+            Intent intent = new Intent(getActivity(), SetRingtoneActivity.class);
             intent.putExtra("KEY_BUNDLE_RINGTONE", ringtone);
             startActivity(intent);
             stopPlaying();
@@ -114,7 +114,7 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
 
         // The offset and length select this asset's bytes within the package file. The descriptor
         // is closed when the block ends.
-        try (AssetFileDescriptor https = d0().getAssets().openFd(name)) {
+        try (AssetFileDescriptor https = requireContext().getAssets().openFd(name)) {
             player.setDataSource(https.getFileDescriptor(), https.getStartOffset(),
                     https.getLength());
             player.prepare();
@@ -136,20 +136,20 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         // Stop, release, then null the field so later calls skip it or rebuild it.
         stopPlaying();
         if (player != null){
             player.release();
         }
         player = null;
-        AdManager.getInstance(d0()).setCallback(null);
+        AdManager.getInstance(requireContext()).setListener(null);
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         stopPlaying();
         if (player != null){
             player.release();

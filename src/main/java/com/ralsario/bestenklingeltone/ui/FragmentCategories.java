@@ -44,21 +44,21 @@ public class FragmentCategories extends Fragment implements CategoriesAdapter.Ca
             // shows the new items.
             categories.addAll(args);
             adapter.refresh();
-        }, k()).execute();
+        }, getContext()).execute();
         return inflate;
     }
 
     private void initRecycler() {
         categories = new ArrayList<>();
-        adapter = new CategoriesAdapter(k(), categories, this);
+        adapter = new CategoriesAdapter(getContext(), categories, this);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(k(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setAdapter(adapter);
     }
 
     @Override
     public void onCategoryClick(int position) {
-        Intent intent = new Intent(k(), CategoryWallpaper.class);
+        Intent intent = new Intent(getContext(), CategoryWallpaper.class);
         Bundle bundle = new Bundle();
         // The position indexes categories, the list behind the adapter.
         bundle.putString("categoryName", categories.get(position).getName());

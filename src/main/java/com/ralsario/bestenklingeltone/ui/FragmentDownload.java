@@ -38,8 +38,8 @@ public class FragmentDownload extends Fragment {
     private List<WallpaperItem> wallpapers;
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         loadWallpapers();
     }
 
@@ -81,7 +81,7 @@ public class FragmentDownload extends Fragment {
             // intent.
             bundle.putString("FROM", "FragmentDownload");
             bundle.putParcelable("imageWallpaper", wallpaper);
-            Intent intent = new Intent(k(), FullScreenWallpaper.class);
+            Intent intent = new Intent(getContext(), FullScreenWallpaper.class);
             intent.putExtras(bundle);
             startActivity(intent);
         });
@@ -93,20 +93,20 @@ public class FragmentDownload extends Fragment {
             // An empty result shows the placeholder, and any result hides it.
             noFavoriteLayout.setVisibility(downloadedWallpapers.size() != 0 ? View.GONE : View.VISIBLE);
             wallpapers.addAll(downloadedWallpapers);
-            adapter.d();
-        }, k(), 1, null);
+            adapter.notifyDataSetChanged();
+        }, getContext(), 1, null);
         loader.execute();
     }
 
     private void setupRecycler() {
-        int columnSize = DimensionUtils.calculateColumnCount(k(), 110.0F);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(e(), columnSize);
+        int columnSize = DimensionUtils.calculateColumnCount(getContext(), 110.0F);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), columnSize);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         // The list and the adapter are created here, so a load must not run before onCreateView.
         wallpapers = new ArrayList<>();
-        adapter = new WallpaperAdapter(k(), wallpapers);
+        adapter = new WallpaperAdapter(getContext(), wallpapers);
         recyclerView.setAdapter(adapter);
 
         setupItemClicks();

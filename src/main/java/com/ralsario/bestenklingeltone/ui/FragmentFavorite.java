@@ -41,8 +41,8 @@ public class FragmentFavorite extends Fragment {
     private Realm realm;
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         loadFavorites();
     }
 
@@ -81,7 +81,7 @@ public class FragmentFavorite extends Fragment {
             Bundle bundle = new Bundle();
             bundle.putString("FROM", "FragmentFavorite");
             bundle.putParcelable("imageWallpaper", wallpaper);
-            Intent intent = new Intent(k(), FullScreenWallpaper.class);
+            Intent intent = new Intent(getContext(), FullScreenWallpaper.class);
             intent.putExtras(bundle);
             startActivity(intent);
         });
@@ -93,22 +93,22 @@ public class FragmentFavorite extends Fragment {
         RealmResults<WallpaperItem> results = realm.b(WallpaperItem.class).b();
         // The items added are the query results' own objects, so they stay tied to this realm.
         wallpapers.addAll(results);
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         // The placeholder is visible only when the realm holds no WallpaperItem.
         noFavoriteLayout.setVisibility(wallpapers.size() > 0 ? View.GONE : View.VISIBLE);
     }
 
     private void setupRecycler() {
-        int columnSize = DimensionUtils.calculateColumnCount(k(), 110.0F);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(e(), columnSize);
+        int columnSize = DimensionUtils.calculateColumnCount(getContext(), 110.0F);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), columnSize);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         // The list and the adapter are created here, so loadFavorites must not run before
         // onCreateView.
         wallpapers = new ArrayList<>();
-        adapter = new WallpaperAdapter(k(), wallpapers);
+        adapter = new WallpaperAdapter(getContext(), wallpapers);
         recyclerView.setAdapter(adapter);
 
         setupItemClicks();

@@ -38,8 +38,8 @@ public class FragmentFeatured extends Fragment implements FragmentWallpapers.Sea
     }
 
     private void showProgress(){
-        progressDialog = new ProgressDialog(k());
-        progressDialog.setMessage(b(R.string.please_wait));
+        progressDialog = new ProgressDialog(getContext());
+        progressDialog.setMessage(getString(R.string.please_wait));
         // Because the dialog cannot be cancelled, only the loader callback's dismiss closes it.
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -60,14 +60,14 @@ public class FragmentFeatured extends Fragment implements FragmentWallpapers.Sea
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AdManager.getInstance(d0()).getAds().a(this, adapter::setAds);
+        AdManager.getInstance(requireContext()).getAds().observe(this, adapter::setAds);
 
         loadWallpapers();
     }
 
     private void initGrid() {
-        int num = DimensionUtils.dpToPx(k(), 110f);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(e(), num);
+        int num = DimensionUtils.calculateColumnCount(getContext(), 110f);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), num);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -79,7 +79,7 @@ public class FragmentFeatured extends Fragment implements FragmentWallpapers.Sea
         WallpaperLoader loader = new WallpaperLoader(list -> {
             adapter.setWallpapers(list);
             progressDialog.dismiss();
-        }, k(), 0, "ALL");
+        }, getContext(), 0, "ALL");
         loader.execute();
     }
 

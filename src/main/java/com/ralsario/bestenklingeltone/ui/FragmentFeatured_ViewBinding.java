@@ -14,8 +14,17 @@ import com.ralsario.bestenklingeltone.R;
  * Copies the recyclerView view into the recyclerView field, so that field cannot be private.
  */
 public class FragmentFeatured_ViewBinding implements Unbinder {
+  private FragmentFeatured target;
+
   @UiThread
   public FragmentFeatured_ViewBinding(FragmentFeatured target, View source) {
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    this.target = target;
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target.recyclerView = null;
+    target = null;
   }
 }

@@ -44,12 +44,12 @@ public class FragmentRingtones extends Fragment {
         View v = inflater.inflate(R.layout.fragment_ringtones, container, false);
         ButterKnife.bind(this, v);
 
-        ((AppCompatActivity) e())
-                .j()
-                .a(b(R.string.ringtone));
+        ((AppCompatActivity) getActivity())
+                .getSupportActionBar()
+                .setTitle(getString(R.string.ringtone));
 
-        f(true);
-        i(true);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
 
         return v;
     }
@@ -57,7 +57,7 @@ public class FragmentRingtones extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        e().getMenuInflater().inflate(R.menu.main_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.main_menu, menu);
         MenuItem item = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) item.getActionView();
         // Both callbacks forward the text to the current tab. Text typed before a tab is known is
@@ -65,7 +65,7 @@ public class FragmentRingtones extends Fragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 if (currentListener != null){
                     Log.d("###", "onQueryTextChange: " + currentListener);
                     currentListener.filterQuery(s);
@@ -74,7 +74,7 @@ public class FragmentRingtones extends Fragment {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 if (currentListener != null){
                     Log.d("###", "onQueryTextSubmit: " + currentListener);
                     currentListener.filterQuery(s);
@@ -93,9 +93,9 @@ public class FragmentRingtones extends Fragment {
     }
 
     private void initPageListeners() {
-        pager.a(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Every tab added in initTabs must implement SearchQueryListener, or this cast
                 // throws ClassCastException.
                 currentListener = (SearchQueryListener) tabsAdapter.getItem(position);
@@ -119,9 +119,9 @@ public class FragmentRingtones extends Fragment {
     private void initTabs() {
         // Adding order fixes the tab positions: 0 is top and 1 is all. The getItem calls above
         // depend on this order.
-        tabsAdapter = new TabPagerAdapter(p());
-        tabsAdapter.addFragment(new FragmentTopRingtone(), k().getString(R.string.top_ringtone));
-        tabsAdapter.addFragment(new FragmentAllRingtone(), k().getString(R.string.all_ringtone));
+        tabsAdapter = new TabPagerAdapter(getChildFragmentManager());
+        tabsAdapter.addFragment(new FragmentTopRingtone(), getContext().getString(R.string.top_ringtone));
+        tabsAdapter.addFragment(new FragmentAllRingtone(), getContext().getString(R.string.all_ringtone));
 
         pager.setAdapter(tabsAdapter);
         tabLayout.setupWithViewPager(pager);

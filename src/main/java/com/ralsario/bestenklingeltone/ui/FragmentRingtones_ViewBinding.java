@@ -16,9 +16,19 @@ import com.google.android.material.tabs.TabLayout;
  * onViewCreated uses them.
  */
 public class FragmentRingtones_ViewBinding implements Unbinder {
+  private FragmentRingtones target;
+
   @UiThread
   public FragmentRingtones_ViewBinding(FragmentRingtones target, View source) {
-    target.pager = Utils.b(source, R.id.view_pager, "field 'pager'", ViewPager.class);
-    target.tabLayout = Utils.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    this.target = target;
+    target.pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'pager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    target.pager = null;
+    target.tabLayout = null;
+    target = null;
   }
 }

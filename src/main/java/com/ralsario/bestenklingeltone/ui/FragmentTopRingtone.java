@@ -58,23 +58,23 @@ public class FragmentTopRingtone extends Fragment implements RingtoneAdapter.Rin
         // Must precede the observers below, which call the adapter this creates.
         initList();
 
-        ((MainActivity) c0()).getSortOption().a(this, x -> {
+        ((MainActivity) requireActivity()).getSortOption().observe(this, x -> {
             // A null sort option is ignored and the current order stays.
             if (x != null) {
                 adapter.sortBy(x);
             }
         });
 
-        AdManager.getInstance(d0()).getAds().a(this, adapter::setAds);
+        AdManager.getInstance(requireContext()).getAds().observe(this, adapter::setAds);
     }
 
     private void initList() {
         adapter = new RingtoneAdapter();
         adapter.setListener(this);
         mRecyclerRingtone.setAdapter(adapter);
-        mRecyclerRingtone.setLayoutManager(new LinearLayoutManager(e()));
+        mRecyclerRingtone.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        List<Ringtone> ringtones = JsonAssetLoader.loadRingtones(d0(), "top.json");
+        List<Ringtone> ringtones = JsonAssetLoader.loadRingtones(requireContext(), "top.json");
         // A null result from the loader leaves the adapter's list unchanged.
         if (ringtones != null) {
             adapter.setRingtones(ringtones);
@@ -85,8 +85,8 @@ public class FragmentTopRingtone extends Fragment implements RingtoneAdapter.Rin
     public void onRingtoneClick(@NonNull Ringtone ringtone) {
         // The activity launch and the playback stop happen only when showInterstitialAd invokes
         // this callback.
-        AdManager.getInstance(d0()).showInterstitialAd(() -> {
-            Intent intent = new Intent(e(), SetRingtoneActivity.class);
+        AdManager.getInstance(requireContext()).showInterstitialAd(() -> {
+            Intent intent = new Intent(getActivity(), SetRingtoneActivity.class);
             intent.putExtra("KEY_BUNDLE_RINGTONE", ringtone);
             startActivity(intent);
             stopPlaying();
@@ -113,7 +113,7 @@ public class FragmentTopRingtone extends Fragment implements RingtoneAdapter.Rin
 
         // The offset and length mark this asset's bytes inside the package file. The descriptor
         // closes when the block exits.
-        try (AssetFileDescriptor https = d0().getAssets().openFd(name)) {
+        try (AssetFileDescriptor https = requireContext().getAssets().openFd(name)) {
             player.setDataSource(https.getFileDescriptor(), https.getStartOffset(),
                     https.getLength());
             player.prepare();
@@ -135,20 +135,20 @@ public class FragmentTopRingtone extends Fragment implements RingtoneAdapter.Rin
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         // Stop, release, then null the field so later calls skip it or rebuild it.
         stopPlaying();
         if (player != null){
             player.release();
         }
         player = null;
-        AdManager.getInstance(d0()).setCallback(null);
+        AdManager.getInstance(requireContext()).setListener(null);
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         stopPlaying();
         if (player != null){
             player.release();

@@ -14,8 +14,17 @@ import com.ralsario.bestenklingeltone.R;
  * Copies recyclerRingtone into mRecyclerRingtone, so that field cannot be private.
  */
 public class FragmentTopRingtone_ViewBinding implements Unbinder {
+  private FragmentTopRingtone target;
+
   @UiThread
   public FragmentTopRingtone_ViewBinding(FragmentTopRingtone target, View source) {
-    target.mRecyclerRingtone = Utils.b(source, R.id.recyclerRingtone, "field 'mRecyclerRingtone'", RecyclerView.class);
+    this.target = target;
+    target.mRecyclerRingtone = Utils.findRequiredViewAsType(source, R.id.recyclerRingtone, "field 'mRecyclerRingtone'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target.mRecyclerRingtone = null;
+    target = null;
   }
 }

@@ -50,14 +50,14 @@ public class FragmentWallpapers extends Fragment {
         View view = inflater.inflate(R.layout.fragment_wallpapers, container, false);
         ButterKnife.bind(this, view);
 
-        AppCompatActivity activity = (AppCompatActivity) e();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         assert activity != null;
-        ActionBar actionBar = activity.j();
+        ActionBar actionBar = activity.getSupportActionBar();
         assert actionBar != null;
-        actionBar.a(b(R.string.wallpaper));
+        actionBar.setTitle(getString(R.string.wallpaper));
 
-        f(true);
-        i(true);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
         return view;
     }
 
@@ -73,14 +73,14 @@ public class FragmentWallpapers extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // requireNonNull throws at this point rather than letting a null reach getMenuInflater.
-        Objects.requireNonNull(e()).getMenuInflater().inflate(R.menu.main_menu, menu);
+        Objects.requireNonNull(getActivity()).getMenuInflater().inflate(R.menu.main_menu, menu);
 
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search)
                 .getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Query submitted: filter the current page
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (currentFragment != null) {
                     Log.d("###", "onQueryTextSubmit: " + currentFragment);
                     currentFragment.filter2(query);
@@ -92,7 +92,7 @@ public class FragmentWallpapers extends Fragment {
 
             // Query text changed: filter the current page as the user types
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if (currentFragment != null) {
                     Log.d("###", "onQueryTextChange: " + currentFragment);
                     currentFragment.filter2(newText);
@@ -108,8 +108,8 @@ public class FragmentWallpapers extends Fragment {
 
     // Search is only shown on the first tab
     @Override
-    public void b(Menu menu) {
-        super.b(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         MenuItem menuItemSearch = menu.findItem(R.id.action_search);
         // The search item appears again each time the page listener below invalidates the menu, so
         // it follows tab switches.
@@ -119,10 +119,10 @@ public class FragmentWallpapers extends Fragment {
     private void setupPages() {
         // The order of addFragment calls fixes the positions: featured is 0 and categories is 1.
         // The search code treats page 0 as the searchable one.
-        adapter = new TabPagerAdapter(p());
+        adapter = new TabPagerAdapter(getChildFragmentManager());
 
-        adapter.addFragment(new FragmentFeatured(), k().getString(R.string.featured));
-        adapter.addFragment(new FragmentCategories(), k().getString(R.string.categories));
+        adapter.addFragment(new FragmentFeatured(), getContext().getString(R.string.featured));
+        adapter.addFragment(new FragmentCategories(), getContext().getString(R.string.categories));
         pager.setAdapter(adapter);
         // The tabs take their titles from the adapter, so the adapter must be set on the pager
         // first.
@@ -130,17 +130,17 @@ public class FragmentWallpapers extends Fragment {
     }
 
     private void setupPageListeners() {
-        pager.a(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Only page 0 updates currentFragment. Selecting page 1 keeps the earlier
                 // reference, and search is hidden there.
                 if (position == 0) {
-                    currentFragment = (Searchable) adapter.d(position);
+                    currentFragment = (Searchable) adapter.getItem(position);
                     Log.d("###", "onPageSelected: " + currentFragment);
                 }
                 // Rebuilds the menu so the search item's visibility matches the selected page.
-                Objects.requireNonNull(e()).invalidateOptionsMenu();
+                Objects.requireNonNull(getActivity()).invalidateOptionsMenu();
             }
         });
 
@@ -150,7 +150,7 @@ public class FragmentWallpapers extends Fragment {
                 // This covers the start, before any page has been selected, by taking the fragment
                 // shown when the pager is first laid out.
                 if (currentFragment == null) {
-                    currentFragment = (Searchable) adapter.d(pager.getCurrentItem());
+                    currentFragment = (Searchable) adapter.getItem(pager.getCurrentItem());
                     Log.d("###", "onGlobalLayout: " + currentFragment);
                 }
 

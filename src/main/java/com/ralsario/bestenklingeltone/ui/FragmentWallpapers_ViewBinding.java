@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.ralsario.bestenklingeltone.R;
 import com.google.android.material.tabs.TabLayout;
@@ -16,10 +16,19 @@ import com.google.android.material.tabs.TabLayout;
  * ids.
  */
 public class FragmentWallpapers_ViewBinding implements Unbinder {
+  private FragmentWallpapers target;
 
   @UiThread
   public FragmentWallpapers_ViewBinding(FragmentWallpapers target, View source) {
-    target.pager = c.b(source, R.id.view_pager, "field 'pager'", ViewPager.class);
-    target.tabLayout = c.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    this.target = target;
+    target.pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'pager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    target.pager = null;
+    target.tabLayout = null;
+    target = null;
   }
 }

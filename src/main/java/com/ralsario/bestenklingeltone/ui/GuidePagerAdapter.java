@@ -31,7 +31,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 
     // Number of guide pages
     @Override
-    public int a() {
+    public int getCount() {
         // A null titleIds array gives zero pages.
         return titleIds != null ? titleIds.length : 0;
     }
@@ -63,7 +63,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 
     // Removes a page's view from the container
     @Override
-    public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
     }
 

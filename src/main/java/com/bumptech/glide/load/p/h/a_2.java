@@ -5,15 +5,16 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.n.v;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.io.ByteArrayOutputStream;
 
-/** An {@link e} that converts {@link Bitmap}s to byte arrays using
+/** An {@link ResourceTranscoder} that converts {@link Bitmap}s to byte arrays using
  * {@link Bitmap#compress(android.graphics.Bitmap.CompressFormat, int, java.io.OutputStream)}.
  */
-public class a_2 implements e<Bitmap, byte[]> {
+public class a_2 implements ResourceTranscoder<Bitmap, byte[]> {
   private final Bitmap.CompressFormat a;
   private final int b;
 
@@ -29,13 +30,13 @@ public class a_2 implements e<Bitmap, byte[]> {
 
   @Nullable
   @Override
-  public v<byte[]> a(@NonNull v<Bitmap> toTranscode, @NonNull i options) {
+  public Resource<byte[]> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
     Bitmap bitmap = toTranscode.get();
     ByteArrayOutputStream os = new ByteArrayOutputStream();
     // Quality is only a hint. Lossless formats such as PNG ignore it.
     bitmap.compress(a, b, os);
     // This runs only after compress has returned, so the bitmap is no longer read by this method.
-    toTranscode.a();
-    return new com.bumptech.glide.load.p.d.b_2(os.toByteArray());
+    toTranscode.recycle();
+    return new com.bumptech.glide.load.resource.bytes.BytesResource(os.toByteArray());
   }
 }

@@ -7,30 +7,30 @@ import android.graphics.drawable.BitmapDrawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.a.a.t.j;
-
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.n.v;
-import com.bumptech.glide.load.p.c.q;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
- * An {@link e} that converts {@link android.graphics.Bitmap}s into
+ * An {@link ResourceTranscoder} that converts {@link android.graphics.Bitmap}s into
  * {@link android.graphics.drawable.BitmapDrawable}s.
  */
-public class b_2 implements e<Bitmap, BitmapDrawable> {
+public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
   private final Resources a;
 
   /**
    * The Resources value is stored once and used for every drawable this transcoder produces.
    */
   public b_2(@NonNull Resources resources) {
-    this.a = j.a(resources);
+    this.a = Preconditions.checkNotNull(resources);
   }
 
   @Nullable
   @Override
-  public v<BitmapDrawable> a(@NonNull v<Bitmap> toTranscode, @NonNull i options) {
+  public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
     // All work is delegated here, and options are never consulted.
-    return q.a(a, toTranscode);
+    return LazyBitmapDrawableResource.obtain(a, toTranscode);
   }
 }

@@ -7,56 +7,60 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.n.v;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
- * An {@link e} that converts {@link android.graphics.drawable.Drawable}s to compressed
+ * An {@link ResourceTranscoder} that converts {@link android.graphics.drawable.Drawable}s to compressed
  * byte arrays.
  */
-public final class c implements e<Drawable, byte[]> {
-  private final e<Bitmap, byte[]> b;
-  private final e<com.bumptech.glide.load.p.g.c, byte[]> c;
-  private final com.bumptech.glide.load.n.a0.e a;
+public final class c implements ResourceTranscoder<Drawable, byte[]> {
+  private final ResourceTranscoder<Bitmap, byte[]> b;
+  private final ResourceTranscoder<GifDrawable, byte[]> c;
+  private final BitmapPool a;
 
-  public c(@NonNull com.bumptech.glide.load.n.a0.e bitmapPool,
-      @NonNull e<Bitmap, byte[]> bitmapBytesTranscoder,
-      @NonNull e<com.bumptech.glide.load.p.g.c, byte[]> gifBytesTranscoder) {
+  public c(@NonNull BitmapPool bitmapPool,
+      @NonNull ResourceTranscoder<Bitmap, byte[]> bitmapBytesTranscoder,
+      @NonNull ResourceTranscoder<GifDrawable, byte[]> gifBytesTranscoder) {
     this.a = bitmapPool;
     this.b = bitmapBytesTranscoder;
     this.c = gifBytesTranscoder;
   }
 
   /**
-   * Only BitmapDrawable and com.bumptech.glide.load.p.g.c drawables can be encoded. Any other
+   * Only BitmapDrawable and GifDrawable drawables can be encoded. Any other
    * Drawable type yields null rather than an exception.
    */
   @Nullable
   @Override
-  public v<byte[]> a(@NonNull v<Drawable> toTranscode, @NonNull i options) {
+  public Resource<byte[]> transcode(@NonNull Resource<Drawable> toTranscode, @NonNull Options options) {
     Drawable drawable = toTranscode.get();
     if (drawable instanceof BitmapDrawable) {
       // The drawable's bitmap and the pool are passed on together, so the bitmap transcoder
-      // receives a v<Bitmap>.
-      return b.a(
-          com.bumptech.glide.load.p.c.d.a(((BitmapDrawable) drawable).getBitmap(), a), options);
-    } else if (drawable instanceof com.bumptech.glide.load.p.g.c) {
+      // receives a Resource<Bitmap>.
+      return b.transcode(
+          BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), a), options);
+    } else if (drawable instanceof GifDrawable) {
       // The same resource is reused, and only its generic type is narrowed after the instanceof
       // check.
-      return c.a(a(toTranscode), options);
+      return c.transcode(a(toTranscode), options);
     } else {
       return null;
     }
   }
 
   /**
-   * This unchecked cast through v<?> is valid only because callers have already checked the held
+   * This unchecked cast through Resource<?> is valid only because callers have already checked the held
    * drawable's type.
    */
   @SuppressWarnings("unchecked")
   @NonNull
-  private static v<com.bumptech.glide.load.p.g.c> a(
-      @NonNull v<Drawable> toTranscode) {
-    return (v<com.bumptech.glide.load.p.g.c>) (v<?>) toTranscode;
+  private static Resource<GifDrawable> a(
+      @NonNull Resource<Drawable> toTranscode) {
+    return (Resource<GifDrawable>) (Resource<?>) toTranscode;
   }
 }

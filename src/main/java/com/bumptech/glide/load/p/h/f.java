@@ -2,10 +2,13 @@ package com.bumptech.glide.load.p.h;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** Contains all {@link e}s registered by the developer. */
+/** Contains all {@link ResourceTranscoder}s registered by the developer. */
 public class f {
 
   private final List<a_2<?, ?>> a = new ArrayList<>();
@@ -15,15 +18,15 @@ public class f {
    * transcodeClass. When several match, registration order decides.
    */
   @NonNull
-  public synchronized <Z, R> e<Z, R> a(@NonNull Class<Z> sourceClass, @NonNull Class<R> transcodeClass) {
+  public synchronized <Z, R> ResourceTranscoder<Z, R> a(@NonNull Class<Z> sourceClass, @NonNull Class<R> transcodeClass) {
     // When the source already is the target type, registered entries are not consulted.
     if (transcodeClass.isAssignableFrom(sourceClass)) {
-      return (e<Z, R>) g.a();
+      return (ResourceTranscoder<Z, R>) UnitTranscoder.get();
     }
 
     for (a_2<?, ?> entry : a) {
       if (entry.a(sourceClass, transcodeClass)) {
-        return (e<Z, R>) entry.c;
+        return (ResourceTranscoder<Z, R>) entry.c;
       }
     }
     // Lookup never returns null. An unmatched pair throws instead.
@@ -32,7 +35,7 @@ public class f {
 
   public synchronized <Z, R> void a(
       @NonNull Class<Z> sourceClass, @NonNull Class<R> transcodeClass,
-      @NonNull e<Z, R> transcoder) {
+      @NonNull ResourceTranscoder<Z, R> transcoder) {
     a.add(new a_2<>(sourceClass, transcodeClass, transcoder));
   }
 
@@ -57,11 +60,11 @@ public class f {
 
   private static final class a_2<Z, R> {
     private final Class<Z> a;
-    final e<Z, R> c;
+    final ResourceTranscoder<Z, R> c;
     private final Class<R> b;
 
     a_2(@NonNull Class<Z> dataClass, @NonNull Class<R> resourceClass,
-        @NonNull e<Z, R> transcoder) {
+        @NonNull ResourceTranscoder<Z, R> transcoder) {
       this.a = dataClass;
       this.b = resourceClass;
       this.c = transcoder;

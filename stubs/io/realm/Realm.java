@@ -1,0 +1,80 @@
+// Stand-in for Realm (its native library loads only on Android devices): an in-memory store.
+package io.realm;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Realm {
+    private static Realm instance;
+
+    /** Stored objects of every class, in insertion order. */
+    final List<w> objects = new ArrayList<>();
+
+    /** The default instance, one per process. */
+    public static synchronized Realm m() {
+        if (instance == null) {
+            instance = new Realm();
+        }
+        return instance;
+    }
+
+    public <E extends w> RealmQuery<E> b(Class<E> clazz) {
+        return new RealmQuery<>(this, clazz);
+    }
+
+    /** Stores a copy of object and returns the copy, which deleteFromRealm() can remove. */
+    @SuppressWarnings("unchecked")
+    public <E extends w> E a(w object) {
+        try {
+            w copy = object.getClass().getDeclaredConstructor().newInstance();
+            for (Class<?> c = object.getClass(); c != w.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(copy, field.get(object));
+                    }
+                }
+            }
+            copy.realm = this;
+            objects.add(copy);
+            return (E) copy;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Runs tx at once on this thread. */
+    public void a(Transaction tx) {
+        tx.a(this);
+    }
+
+    /** Runs tx at once on this thread, then posts onSuccess or onError to the main looper. */
+    public void executeTransactionAsync(Transaction tx, Transaction.OnSuccess onSuccess,
+                                        Transaction.OnError onError) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        try {
+            tx.a(this);
+        } catch (RuntimeException e) {
+            handler.post(() -> onError.a(e));
+            return;
+        }
+        handler.post(onSuccess::a);
+    }
+
+    public interface Transaction {
+        void a(Realm realm);
+
+        interface OnSuccess {
+            void a();
+        }
+
+        interface OnError {
+            void a(Throwable error);
+        }
+    }
+}

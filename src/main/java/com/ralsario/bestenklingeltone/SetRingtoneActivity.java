@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -112,9 +113,9 @@ public class SetRingtoneActivity extends AppCompatActivity {
     }
 
     private void setAsDefault(int type, String mediaFlag, int message) {
-        // Changing a default sound needs the write-settings grant, which only the system screen
-        // gives.
-        if (!Settings.System.canWrite(this)) {
+        // From API 23 changing a default sound needs the write-settings grant, which only the system
+        // screen gives.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
             return;
         }

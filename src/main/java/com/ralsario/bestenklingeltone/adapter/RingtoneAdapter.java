@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Random;
 
 /**
@@ -142,7 +143,7 @@ public class RingtoneAdapter
             @Override
             public boolean areItemsTheSame(Object oldItem, Object newItem) {
                 if (oldItem instanceof Ringtone && newItem instanceof Ringtone) {
-                    return ((Ringtone) oldItem).getTitle().equals(((Ringtone) newItem).getTitle());
+                    return Objects.equals(((Ringtone) oldItem).getTitle(), ((Ringtone) newItem).getTitle());
                 }
                 return oldItem.equals(newItem);
             }

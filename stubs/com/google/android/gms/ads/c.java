@@ -1,26 +1,20 @@
-// Stand-in for the SDK's ad request and its builder.
+// Stand-in for the SDK's ad request and its builder: no ad service reads a request here.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class c {
-    private final List<String> testDeviceIds;
 
-    c(List<String> testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
+    c() {
     }
 
     public static class a_2 {
-        private final List<String> testDeviceIds = new ArrayList<>();
 
+        /** Adds a test device id, which only an ad service would use. */
         public a_2 b(String testDeviceId) {
-            testDeviceIds.add(testDeviceId);
             return this;
         }
 
         public c a() {
-            return new c(new ArrayList<>(testDeviceIds));
+            return new c();
         }
     }
 }

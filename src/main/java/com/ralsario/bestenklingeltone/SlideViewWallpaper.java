@@ -176,8 +176,8 @@ public class SlideViewWallpaper
         wallpapers = new ArrayList<>();
         wallpapers.add(wallpaper);
 
-        // adapter stays null until this callback runs, so listeners and onCurrentItemChanged must
-        // not fire before then. The loader gets the sixth '/'-separated path segment, e.g.
+        // adapter stays null until this callback runs: the buttons ignore taps until then, and
+        // onCurrentItemChanged must not fire before then. The loader gets the sixth '/'-separated path segment, e.g.
         // "a/b/c/d/e/f/g" gives "f"; fewer than six segments throws.
         new WallpaperLoader(
                 itemList -> {
@@ -204,6 +204,10 @@ public class SlideViewWallpaper
     // setup listeners
     private void setupListeners() {
         btnFavorite.setOnClickListener(view -> {
+            // No slide is shown until the loader's callback sets the adapter.
+            if (adapter == null) {
+                return;
+            }
             final String path = wallpapers.get(adapter.d(slideView.getCurrentItem())).getPath();
             RealmQuery<WallpaperItem> query = realm
                     .b(WallpaperItem.class)
@@ -219,6 +223,9 @@ public class SlideViewWallpaper
             }
         });
         btnShare.setOnClickListener(view -> {
+            if (adapter == null) {
+                return;
+            }
             try {
                 String path = wallpapers.get(adapter.d(slideView.getCurrentItem())).getPath();
                 // Drops the first 22 characters and opens the rest from assets; a 30-character

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,10 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.InputStream;
@@ -83,6 +87,8 @@ public class WallpapersTest {
         MainActivity main = open(R.id.nav_wallpapers);
         RecyclerView grid = page(main, 0);
         waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        // Robolectric's screen is 320 dp wide: two columns of 110 dp.
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(Arrays.asList("bridge", "circles", "forest", "lake", "lines", "mountain",
                 "skyline", "street", "waves"), names(main, grid));
 
@@ -90,6 +96,21 @@ public class WallpapersTest {
         search.setQuery("LI", false);
         waitFor(() -> grid.getAdapter().getItemCount() < 9);
         assertEquals(Arrays.asList("lines", "skyline"), names(main, grid));
+    }
+
+    @Test
+    public void featuredClosesItsProgressDialogWhenLeftWhileLoading() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bottom_navigation))
+                .setSelectedItemId(R.id.nav_wallpapers);
+        idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        controller.pause().stop().destroy();
+        assertFalse(progress.isShowing());
     }
 
     @Test
@@ -143,6 +164,23 @@ public class WallpapersTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void slideViewIgnoresTapsBeforeItsWallpapersLoad() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        WallpaperItem lake = new WallpaperItem("1", "lake", "file:///android_asset/images/nature/lake.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlideViewWallpaper.class)
+                .putExtra("imageWallpaper", lake);
+        SlideViewWallpaper slide = Robolectric.buildActivity(SlideViewWallpaper.class, intent).setup().get();
+
+        slide.findViewById(R.id.btn_favorite).performClick();
+        slide.findViewById(R.id.btn_share).performClick();
+        idle();
+        assertEquals(1, loads.size());
+        assertTrue(Realm.m().b(WallpaperItem.class).b().isEmpty());
+        assertNull(shadowOf(slide).getNextStartedActivity());
     }
 
     @Test

@@ -7,10 +7,13 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class b_2 {
     private final UnifiedNativeAd.a_2 listener;
+    /** Told when an ad of a load fails; loads here never fail, so nothing here calls it. */
+    private final com.google.android.gms.ads.a_2 adListener;
     private boolean loading;
 
-    b_2(UnifiedNativeAd.a_2 listener) {
+    b_2(UnifiedNativeAd.a_2 listener, com.google.android.gms.ads.a_2 adListener) {
         this.listener = listener;
+        this.adListener = adListener;
     }
 
     /** True while more ads of the current load are still to come. */
@@ -28,6 +31,7 @@ public class b_2 {
 
     public static class a_2 {
         private UnifiedNativeAd.a_2 listener;
+        private com.google.android.gms.ads.a_2 adListener;
 
         public a_2(Context context, String adUnitId) {
         }
@@ -37,13 +41,13 @@ public class b_2 {
             return this;
         }
 
-        /** Loads here never fail, so the failure listener is never called. */
         public a_2 a(com.google.android.gms.ads.a_2 adListener) {
+            this.adListener = adListener;
             return this;
         }
 
         public b_2 a() {
-            return new b_2(listener);
+            return new b_2(listener, adListener);
         }
     }
 }

@@ -107,9 +107,11 @@ public class AdManager {
 
                 if (!nativeAdLoader.a()) {
                     // Retries only while no native ad has loaded at all, up to five attempts
-                    // counted in loadNativeAd.
+                    // counted in loadNativeAd; otherwise publishes the ads that did load.
                     if (nativeAds.isEmpty() && nativeRetries < 5) {
                         loadNativeAd();
+                    } else if (!nativeAds.isEmpty()) {
+                        liveAds.setValue(Collections.unmodifiableList(nativeAds));
                     }
                 }
             }

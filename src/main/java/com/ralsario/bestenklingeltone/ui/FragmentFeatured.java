@@ -40,7 +40,8 @@ public class FragmentFeatured extends Fragment implements FragmentWallpapers.Sea
     private void showProgress(){
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(getString(R.string.please_wait));
-        // Because the dialog cannot be cancelled, only the loader callback's dismiss closes it.
+        // Because the dialog cannot be cancelled, only the loader callback's dismiss or
+        // onDestroyView closes it.
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
@@ -81,6 +82,12 @@ public class FragmentFeatured extends Fragment implements FragmentWallpapers.Sea
             progressDialog.dismiss();
         }, getContext(), 0, "ALL");
         loader.execute();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
     }
 
     @Override

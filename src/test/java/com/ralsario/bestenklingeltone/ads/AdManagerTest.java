@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.Observer;
 
+import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.p.c;
 import com.ralsario.bestenklingeltone.App;
@@ -69,5 +70,33 @@ public class AdManagerTest {
         assertTrue(sizes.get(0) >= 2);
         assertEquals(2, sizes.size());
         assertEquals(2, sizes.get(1) - sizes.get(0));
+    }
+
+    @Test
+    public void nativeAdLoadedBeforeTheLastOneFailsIsPublished() throws Exception {
+        AdManager manager = AdManager.getInstance(app);
+        List<List<UnifiedNativeAd>> published = new ArrayList<>();
+        Observer<List<UnifiedNativeAd>> observer = published::add;
+        manager.getAds().observeForever(observer);
+        Object loader = field(manager, "nativeAdLoader");
+        Field loading = loader.getClass().getDeclaredField("loading");
+        loading.setAccessible(true);
+
+        // Of two requested ads the first arrives while the second is pending, then that one fails.
+        UnifiedNativeAd ad = new UnifiedNativeAd();
+        loading.set(loader, true);
+        ((UnifiedNativeAd.a_2) field(loader, "listener")).a(ad);
+        loading.set(loader, false);
+        ((a_2) field(loader, "adListener")).a(3);
+        manager.getAds().removeObserver(observer);
+
+        assertEquals(2, published.size());
+        assertTrue(published.get(1).contains(ad));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

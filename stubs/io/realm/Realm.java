@@ -48,6 +48,10 @@ public class Realm {
         }
     }
 
+    /** Nothing to release: the in-memory store lives as long as the process. */
+    public void close() {
+    }
+
     /** Runs tx at once on this thread. */
     public void a(Transaction tx) {
         tx.a(this);

@@ -69,7 +69,7 @@ public class FullScreenWallpaper extends AppCompatActivity {
      */
     private boolean toolbarVisible = true;
     /**
-     * This is a field, so its value carries over from one set dialog to the next.
+     * Cleared for each new set dialog, whose menu starts hidden.
      */
     private boolean menuExpanded = false;
     private PermissionHelper permissionHelper;
@@ -152,6 +152,7 @@ public class FullScreenWallpaper extends AppCompatActivity {
         dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_set);
+        menuExpanded = false;
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black_transparent)));
         LinearLayout bottomSheetLayout = dialog.findViewById(R.id.bottom_sheet);
@@ -230,10 +231,10 @@ public class FullScreenWallpaper extends AppCompatActivity {
         WallpaperManager screenManager = WallpaperManager.getInstance(getApplicationContext());
         // skip the fixed prefix of the stored path to get the asset path
         String path = wallpaper.getPath().substring(22);
-        try {
+        try (InputStream ins = getAssets().open(path)) {
             // The image is read straight from the app's assets. The success toast is shown from
             // the callback given to showInterstitialAd, not right after setStream.
-            screenManager.setStream(getAssets().open(path));
+            screenManager.setStream(ins);
 
             AdManager.getInstance(this).showInterstitialAd(() -> {
                 showToast(R.string.set_successfully, R.drawable.ic_check);
@@ -250,8 +251,7 @@ public class FullScreenWallpaper extends AppCompatActivity {
         WallpaperManager screenManager = WallpaperManager.getInstance(getApplicationContext());
         // skip the fixed prefix of the stored path to get the asset path
         String path = wallpaper.getPath().substring(22);
-        try {
-            InputStream ins = getAssets().open(path);
+        try (InputStream ins = getAssets().open(path)) {
             // FLAG_LOCK needs API 24. Older versions only get a notice, and the opened stream is
             // not used.
             if(Build.VERSION.SDK_INT >= 24) {
@@ -395,6 +395,12 @@ public class FullScreenWallpaper extends AppCompatActivity {
         loadImage();
         setupClickListeners();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override

@@ -41,6 +41,7 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +132,9 @@ public class SlideViewWallpaper
     // share image
     private void shareImage(String path) throws IOException {
         if (hasStoragePermission()) {
-            Bitmap bmp = BitmapFactory.decodeStream(getAssets().open(path));
+            InputStream asset = getAssets().open(path);
+            Bitmap bmp = BitmapFactory.decodeStream(asset);
+            asset.close();
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             ContentValues values = new ContentValues();
@@ -251,6 +254,12 @@ public class SlideViewWallpaper
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override

@@ -59,14 +59,14 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
         // here.
         initList();
 
-        ((MainActivity) requireActivity()).getSortOption().observe(this, x -> {
+        ((MainActivity) requireActivity()).getSortOption().observe(getViewLifecycleOwner(), x -> {
             // A null sort option is ignored and the list keeps its current order.
             if (x != null) {
                 adapter.sortBy(x);
             }
         });
 
-        AdManager.getInstance(requireContext()).getAds().observe(this, adapter::setAds);
+        AdManager.getInstance(requireContext()).getAds().observe(getViewLifecycleOwner(), adapter::setAds);
     }
 
     private void initList() {

@@ -36,7 +36,8 @@ public class FragmentFavorite extends Fragment {
     private WallpaperAdapter adapter;
     private List<WallpaperItem> wallpapers;
     /**
-     * Opened in onCreateView. loadFavorites depends on it being set before it runs.
+     * Opened in onCreateView and closed in onDestroyView. loadFavorites depends on it being set
+     * before it runs.
      */
     private Realm realm;
 
@@ -61,6 +62,12 @@ public class FragmentFavorite extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadFavorites();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
     private void bindViews(View view) {

@@ -61,7 +61,7 @@ public class FragmentFeatured extends Fragment implements FragmentWallpapers.Sea
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AdManager.getInstance(requireContext()).getAds().observe(this, adapter::setAds);
+        AdManager.getInstance(requireContext()).getAds().observe(getViewLifecycleOwner(), adapter::setAds);
 
         loadWallpapers();
     }

@@ -58,14 +58,14 @@ public class FragmentTopRingtone extends Fragment implements RingtoneAdapter.Rin
         // Must precede the observers below, which call the adapter this creates.
         initList();
 
-        ((MainActivity) requireActivity()).getSortOption().observe(this, x -> {
+        ((MainActivity) requireActivity()).getSortOption().observe(getViewLifecycleOwner(), x -> {
             // A null sort option is ignored and the current order stays.
             if (x != null) {
                 adapter.sortBy(x);
             }
         });
 
-        AdManager.getInstance(requireContext()).getAds().observe(this, adapter::setAds);
+        AdManager.getInstance(requireContext()).getAds().observe(getViewLifecycleOwner(), adapter::setAds);
     }
 
     private void initList() {

@@ -13,26 +13,26 @@ public class Realm {
     private static Realm instance;
 
     /** Stored objects of every class, in insertion order. */
-    final List<w> objects = new ArrayList<>();
+    final List<RealmObject> objects = new ArrayList<>();
 
     /** The default instance, one per process. */
-    public static synchronized Realm m() {
+    public static synchronized Realm getDefaultInstance() {
         if (instance == null) {
             instance = new Realm();
         }
         return instance;
     }
 
-    public <E extends w> RealmQuery<E> b(Class<E> clazz) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }
 
     /** Stores a copy of object and returns the copy, which deleteFromRealm() can remove. */
     @SuppressWarnings("unchecked")
-    public <E extends w> E a(w object) {
+    public <E extends RealmObject> E copyToRealm(E object) {
         try {
-            w copy = object.getClass().getDeclaredConstructor().newInstance();
-            for (Class<?> c = object.getClass(); c != w.class; c = c.getSuperclass()) {
+            RealmObject copy = object.getClass().getDeclaredConstructor().newInstance();
+            for (Class<?> c = object.getClass(); c != RealmObject.class; c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
                     if (!Modifier.isStatic(field.getModifiers())) {
                         field.setAccessible(true);
@@ -53,8 +53,8 @@ public class Realm {
     }
 
     /** Runs tx at once on this thread. */
-    public void a(Transaction tx) {
-        tx.a(this);
+    public void executeTransaction(Transaction tx) {
+        tx.execute(this);
     }
 
     /** Runs tx at once on this thread, then posts onSuccess or onError to the main looper. */
@@ -62,23 +62,23 @@ public class Realm {
                                         Transaction.OnError onError) {
         Handler handler = new Handler(Looper.getMainLooper());
         try {
-            tx.a(this);
+            tx.execute(this);
         } catch (RuntimeException e) {
-            handler.post(() -> onError.a(e));
+            handler.post(() -> onError.onError(e));
             return;
         }
-        handler.post(onSuccess::a);
+        handler.post(onSuccess::onSuccess);
     }
 
     public interface Transaction {
-        void a(Realm realm);
+        void execute(Realm realm);
 
         interface OnSuccess {
-            void a();
+            void onSuccess();
         }
 
         interface OnError {
-            void a(Throwable error);
+            void onError(Throwable error);
         }
     }
 }

@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RealmQuery<E extends w> {
+public class RealmQuery<E extends RealmObject> {
     private final Realm realm;
     private final Class<E> clazz;
     private final List<String> fieldNames = new ArrayList<>();
@@ -17,32 +17,32 @@ public class RealmQuery<E extends w> {
     }
 
     /** Begin group: only ANDed equal-to conditions exist here, so groups change nothing. */
-    public RealmQuery<E> a() {
+    public RealmQuery<E> beginGroup() {
         return this;
     }
 
     /** End group. */
-    public RealmQuery<E> e() {
+    public RealmQuery<E> endGroup() {
         return this;
     }
 
     /** Equal-to on the named field. */
-    public RealmQuery<E> a(String fieldName, String value) {
+    public RealmQuery<E> equalTo(String fieldName, String value) {
         fieldNames.add(fieldName);
         values.add(value);
         return this;
     }
 
     /** The first match, or null. */
-    public E c() {
-        RealmResults<E> results = b();
+    public E findFirst() {
+        RealmResults<E> results = findAll();
         return results.isEmpty() ? null : results.get(0);
     }
 
     /** All matches, in insertion order. */
-    public RealmResults<E> b() {
+    public RealmResults<E> findAll() {
         RealmResults<E> results = new RealmResults<>();
-        for (w object : realm.objects) {
+        for (RealmObject object : realm.objects) {
             if (clazz.isInstance(object) && matches(object)) {
                 results.add(clazz.cast(object));
             }
@@ -50,7 +50,7 @@ public class RealmQuery<E extends w> {
         return results;
     }
 
-    private boolean matches(w object) {
+    private boolean matches(RealmObject object) {
         for (int i = 0; i < fieldNames.size(); i++) {
             Object value = read(object, fieldNames.get(i));
             if (value == null ? values.get(i) != null : !value.equals(values.get(i))) {
@@ -61,7 +61,7 @@ public class RealmQuery<E extends w> {
     }
 
     private static Object read(Object object, String fieldName) {
-        for (Class<?> c = object.getClass(); c != w.class; c = c.getSuperclass()) {
+        for (Class<?> c = object.getClass(); c != RealmObject.class; c = c.getSuperclass()) {
             try {
                 Field field = c.getDeclaredField(fieldName);
                 field.setAccessible(true);

@@ -389,7 +389,7 @@ public class FullScreenWallpaper extends AppCompatActivity {
 
         permissionHelper = new PermissionHelper();
 
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
         readExtras();
         setupToolbar();
         loadImage();
@@ -435,13 +435,12 @@ public class FullScreenWallpaper extends AppCompatActivity {
                 // Looks up a stored item by path. If none exists the wallpaper is stored and the
                 // icon changes only in the success callback. Otherwise the icon changes at once
                 // and the stored item is removed.
-                RealmQuery<WallpaperItem> query = realm.b(WallpaperItem.class).a().e();
-                query.a("path", wallpaper.getPath());
-                final WallpaperItem realmItem = query.c();
+                RealmQuery<WallpaperItem> query = realm.where(WallpaperItem.class).beginGroup().endGroup();
+                query.equalTo("path", wallpaper.getPath());
+                final WallpaperItem realmItem = query.findFirst();
                 if(realmItem == null) {
                     realm.executeTransactionAsync((realm1) -> {
-                        WallpaperItem item1 = realm1.a(wallpaper);
-
+                        realm1.copyToRealm(wallpaper);
                     }, () -> {
                         favoriteItem.setIcon(R.drawable.ic_like);
                     }, (error) -> {
@@ -449,7 +448,7 @@ public class FullScreenWallpaper extends AppCompatActivity {
                     });
                 } else {
                     favoriteItem.setIcon(R.drawable.ic_unlike);
-                    realm.a(realm1 -> realmItem.deleteFromRealm());
+                    realm.executeTransaction(realm1 -> realmItem.deleteFromRealm());
                 }
                 break;
 

@@ -85,11 +85,11 @@ public class SlideViewWallpaper
     private void refreshInfo(WallpaperItem item) {
         txtWallpaperName.setText(item.getName());
         RealmQuery<WallpaperItem> query = realm
-                .b(WallpaperItem.class)
-                .a()
-                .e();
-        query.a("path",wallpapers.get(adapter.d(slideView.getCurrentItem())).getPath());
-        if (query.c() == null) {
+                .where(WallpaperItem.class)
+                .beginGroup()
+                .endGroup();
+        query.equalTo("path",wallpapers.get(adapter.d(slideView.getCurrentItem())).getPath());
+        if (query.findFirst() == null) {
             btnFavorite.setImageResource(R.drawable.ic_unlike);
         } else {
             btnFavorite.setImageResource(R.drawable.ic_like);
@@ -104,7 +104,7 @@ public class SlideViewWallpaper
                 realm -> {
                     for (WallpaperItem item : wallpapers) {
                         if (item.getPath().equals(path)) {
-                            realm.a(item);
+                            realm.copyToRealm(item);
                             break;
                         }
                     }
@@ -122,7 +122,7 @@ public class SlideViewWallpaper
         // The icon switches before the delete runs, so it changes even if the delete does not
         // complete.
         btnFavorite.setImageResource(R.drawable.ic_unlike);
-        realm.a(
+        realm.executeTransaction(
                 realm -> {
                     item.deleteFromRealm();
                     showToast(R.string.remove_favorite, R.drawable.ic_check);
@@ -213,11 +213,11 @@ public class SlideViewWallpaper
             }
             final String path = wallpapers.get(adapter.d(slideView.getCurrentItem())).getPath();
             RealmQuery<WallpaperItem> query = realm
-                    .b(WallpaperItem.class)
-                    .a()
-                    .e();
-            query.a("path", path);
-            WallpaperItem item = query.c();
+                    .where(WallpaperItem.class)
+                    .beginGroup()
+                    .endGroup();
+            query.equalTo("path", path);
+            WallpaperItem item = query.findFirst();
 
             if (item == null) {
                 saveFavorite(path);
@@ -277,7 +277,7 @@ public class SlideViewWallpaper
         ButterKnife.bind(this);
 
         // init
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
 
         // get extra data
         Bundle bundle = getIntent().getExtras();

@@ -71,7 +71,7 @@ public class WallpapersTest {
 
     @Before
     public void clearStores() {
-        for (WallpaperItem item : Realm.m().b(WallpaperItem.class).b()) {
+        for (WallpaperItem item : Realm.getDefaultInstance().where(WallpaperItem.class).findAll()) {
             item.deleteFromRealm();
         }
         File[] files = downloads().listFiles();
@@ -148,14 +148,14 @@ public class WallpapersTest {
 
         favorite.performClick();
         idle();
-        List<WallpaperItem> stored = Realm.m().b(WallpaperItem.class).b();
+        List<WallpaperItem> stored = Realm.getDefaultInstance().where(WallpaperItem.class).findAll();
         assertEquals(1, stored.size());
         assertEquals(shown.getPath(), stored.get(0).getPath());
         assertEquals("Saved", toast.getText().toString());
 
         favorite.performClick();
         idle();
-        assertTrue(Realm.m().b(WallpaperItem.class).b().isEmpty());
+        assertTrue(Realm.getDefaultInstance().where(WallpaperItem.class).findAll().isEmpty());
         assertEquals("Removed from favorites", toast.getText().toString());
 
         slide.findViewById(R.id.btn_share).performClick();
@@ -179,7 +179,7 @@ public class WallpapersTest {
         slide.findViewById(R.id.btn_share).performClick();
         idle();
         assertEquals(1, loads.size());
-        assertTrue(Realm.m().b(WallpaperItem.class).b().isEmpty());
+        assertTrue(Realm.getDefaultInstance().where(WallpaperItem.class).findAll().isEmpty());
         assertNull(shadowOf(slide).getNextStartedActivity());
     }
 
@@ -194,18 +194,18 @@ public class WallpapersTest {
         assertEquals(FullScreenWallpaper.class.getName(), intent.getComponent().getClassName());
         assertEquals("FragmentFavorite", intent.getStringExtra("FROM"));
         WallpaperItem item = intent.getParcelableExtra("imageWallpaper");
-        assertEquals(Realm.m().b(WallpaperItem.class).b().get(0).getPath(), item.getPath());
+        assertEquals(Realm.getDefaultInstance().where(WallpaperItem.class).findAll().get(0).getPath(), item.getPath());
 
         FullScreenWallpaper full = Robolectric.buildActivity(FullScreenWallpaper.class, intent).setup().get();
         MenuItem favorite = menuItem(full, R.id.action_favorite);
         assertTrue(favorite.isVisible());
         full.onOptionsItemSelected(favorite);
-        assertTrue(Realm.m().b(WallpaperItem.class).b().isEmpty());
+        assertTrue(Realm.getDefaultInstance().where(WallpaperItem.class).findAll().isEmpty());
         assertEquals(R.drawable.ic_unlike, shadowOf(favorite.getIcon()).getCreatedFromResId());
         full.onOptionsItemSelected(favorite);
         idle();
         assertEquals(R.drawable.ic_like, shadowOf(favorite.getIcon()).getCreatedFromResId());
-        assertEquals(item.getPath(), Realm.m().b(WallpaperItem.class).b().get(0).getPath());
+        assertEquals(item.getPath(), Realm.getDefaultInstance().where(WallpaperItem.class).findAll().get(0).getPath());
     }
 
     @Test

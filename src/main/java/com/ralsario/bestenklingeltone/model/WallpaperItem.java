@@ -3,14 +3,15 @@ package com.ralsario.bestenklingeltone.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.realm.e0;
-import io.realm.w;
+import io.realm.RealmObject;
+import io.realm.com_ralsario_bestenklingeltone_model_WallpaperItemRealmProxyInterface;
 
 /**
- * The getters read through d(), f() and e() rather than the fields directly: d() gives id, f()
- * gives name and e() gives path.
+ * The getters read through realmGet$id(), realmGet$name() and realmGet$path() rather than the
+ * fields directly.
  */
-public class WallpaperItem extends w implements Parcelable, e0 {
+public class WallpaperItem extends RealmObject implements Parcelable,
+        com_ralsario_bestenklingeltone_model_WallpaperItemRealmProxyInterface {
 
     private String id;
     private String name;
@@ -60,15 +61,15 @@ public class WallpaperItem extends w implements Parcelable, e0 {
     };
 
     public String getId() {
-        return d();
+        return realmGet$id();
     }
 
     public String getName() {
-        return f();
+        return realmGet$name();
     }
 
     public String getPath() {
-        return e();
+        return realmGet$path();
     }
 
     @Override
@@ -78,24 +79,24 @@ public class WallpaperItem extends w implements Parcelable, e0 {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(d());
-        dest.writeString(f());
-        dest.writeString(e());
+        dest.writeString(realmGet$id());
+        dest.writeString(realmGet$name());
+        dest.writeString(realmGet$path());
     }
 
     // Realm field accessors
     @Override
-    public String d() {
+    public String realmGet$id() {
         return id;
     }
 
     @Override
-    public String e() {
+    public String realmGet$path() {
         return path;
     }
 
     @Override
-    public String f() {
+    public String realmGet$name() {
         return name;
     }
 }

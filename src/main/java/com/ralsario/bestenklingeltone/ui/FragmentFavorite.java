@@ -50,7 +50,7 @@ public class FragmentFavorite extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fragment_favorites, container, false);
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
 
         bindViews(view);
         setupRecycler();
@@ -97,7 +97,7 @@ public class FragmentFavorite extends Fragment {
     private void loadFavorites() {
         // The list the adapter holds is refilled in place and never replaced.
         wallpapers.clear();
-        RealmResults<WallpaperItem> results = realm.b(WallpaperItem.class).b();
+        RealmResults<WallpaperItem> results = realm.where(WallpaperItem.class).findAll();
         // The items added are the query results' own objects, so they stay tied to this realm.
         wallpapers.addAll(results);
         adapter.notifyDataSetChanged();

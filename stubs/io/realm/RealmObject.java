@@ -1,7 +1,7 @@
 // Stand-in for RealmObject: a stored object knows the realm that holds it.
 package io.realm;
 
-public abstract class w {
+public abstract class RealmObject {
     /** The realm holding this object, or null when it is not stored. */
     transient Realm realm;
 

@@ -42,7 +42,7 @@ public class DiscreteScrollView extends RecyclerView {
     }
 
     @SuppressWarnings("unchecked")
-    public void a(OnItemChangedListener<?> listener) {
+    public void addOnItemChangedListener(OnItemChangedListener<?> listener) {
         listeners.add((OnItemChangedListener<ViewHolder>) listener);
     }
 

@@ -17,7 +17,7 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
     }
 
     /** The real position in the wrapped adapter. */
-    public int d(int position) {
+    public int getRealPosition(int position) {
         return position % wrapped.getItemCount();
     }
 
@@ -35,7 +35,7 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
 
     @Override
     public int getItemViewType(int position) {
-        return wrapped.getItemViewType(d(position));
+        return wrapped.getItemViewType(getRealPosition(position));
     }
 
     @Override
@@ -45,6 +45,6 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
 
     @Override
     public void onBindViewHolder(T holder, int position) {
-        wrapped.onBindViewHolder(holder, d(position));
+        wrapped.onBindViewHolder(holder, getRealPosition(position));
     }
 }

@@ -23,7 +23,7 @@ public class ScaleTransformer {
     public static class Builder {
         private float minScale = 0.8f;
 
-        public Builder a(float minScale) {
+        public Builder setMinScale(float minScale) {
             this.minScale = minScale;
             return this;
         }

@@ -88,7 +88,7 @@ public class SlideViewWallpaper
                 .where(WallpaperItem.class)
                 .beginGroup()
                 .endGroup();
-        query.equalTo("path",wallpapers.get(adapter.d(slideView.getCurrentItem())).getPath());
+        query.equalTo("path",wallpapers.get(adapter.getRealPosition(slideView.getCurrentItem())).getPath());
         if (query.findFirst() == null) {
             btnFavorite.setImageResource(R.drawable.ic_unlike);
         } else {
@@ -170,10 +170,10 @@ public class SlideViewWallpaper
     // setup slide view
     private void setupSlideView() {
         slideView.setOrientation(DSVOrientation.HORIZONTAL);
-        slideView.a(this);
+        slideView.addOnItemChangedListener(this);
 
         ScaleTransformer.Builder infinite = new ScaleTransformer.Builder();
-        infinite.a(0.8f);
+        infinite.setMinScale(0.8f);
         slideView.setItemTransformer(infinite.build());
         // The passed wallpaper goes first so the viewer opens on it.
         wallpapers = new ArrayList<>();
@@ -211,7 +211,7 @@ public class SlideViewWallpaper
             if (adapter == null) {
                 return;
             }
-            final String path = wallpapers.get(adapter.d(slideView.getCurrentItem())).getPath();
+            final String path = wallpapers.get(adapter.getRealPosition(slideView.getCurrentItem())).getPath();
             RealmQuery<WallpaperItem> query = realm
                     .where(WallpaperItem.class)
                     .beginGroup()
@@ -230,7 +230,7 @@ public class SlideViewWallpaper
                 return;
             }
             try {
-                String path = wallpapers.get(adapter.d(slideView.getCurrentItem())).getPath();
+                String path = wallpapers.get(adapter.getRealPosition(slideView.getCurrentItem())).getPath();
                 // Drops the first 22 characters and opens the rest from assets; a 30-character
                 // path leaves its last 8.
                 path = path.substring(22);
@@ -247,7 +247,7 @@ public class SlideViewWallpaper
      */
     @Override
     public void onCurrentItemChanged(@Nullable RecyclerView.ViewHolder currentItemHolder, int adapterPosition) {
-        int itemCurrent = adapter.d(adapterPosition);
+        int itemCurrent = adapter.getRealPosition(adapterPosition);
         refreshInfo(wallpapers.get(itemCurrent));
     }
 

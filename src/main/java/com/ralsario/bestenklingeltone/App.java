@@ -7,7 +7,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.ralsario.bestenklingeltone.prefs.PrefsManager;
 import com.ralsario.bestenklingeltone.ads.AdManager;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 
 public class App extends MultiDexApplication {
 
@@ -36,7 +36,7 @@ public class App extends MultiDexApplication {
         AdManager.getInstance(this).loadInterstitialAd();
         AdManager.getInstance(this).loadNativeAd();
 
-        h.a(this, getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getString(R.string.admob_app_id));
     }
 
 }

@@ -12,12 +12,15 @@ import androidx.lifecycle.MutableLiveData;
 import com.ralsario.bestenklingeltone.App;
 import com.ralsario.bestenklingeltone.R;
 import com.ralsario.bestenklingeltone.prefs.PrefsManager;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.p.c;
-import com.google.android.gms.ads.p.d;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,9 +35,9 @@ public class AdManager {
     @Nullable
     private Callback listener;
 
-    private com.google.android.gms.ads.g interstitialAd;
-    private c rewardedAd;
-    private b_2 nativeAdLoader;
+    private InterstitialAd interstitialAd;
+    private RewardedVideoAd rewardedAd;
+    private AdLoader nativeAdLoader;
     private List<UnifiedNativeAd> nativeAds = new ArrayList<>();
     private MutableLiveData<List<UnifiedNativeAd>> liveAds = new MutableLiveData<>();
 
@@ -50,12 +53,12 @@ public class AdManager {
 
         setupRewardedAd(application);
 
-        interstitialAd = new com.google.android.gms.ads.g(application);
-        interstitialAd.a(application.getString(R.string.interstitial_full_screen));
-        interstitialAd.a(new a_2() {
+        interstitialAd = new InterstitialAd(application);
+        interstitialAd.setAdUnitId(application.getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 // Starts loading the next interstitial before notifying the listener, so a request
                 // is under way for the next show.
@@ -67,8 +70,8 @@ public class AdManager {
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
 
                 // Retry loading after an error, up to five times.
                 if (interstitialRetries < 5) {
@@ -77,8 +80,8 @@ public class AdManager {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 // Resetting here gives the next run of failures five fresh attempts.
                 interstitialRetries = 0;
@@ -88,24 +91,24 @@ public class AdManager {
         // Observers see an empty list rather than null before any native ad arrives.
         liveAds.setValue(Collections.emptyList());
 
-        b_2.a_2 builder = new b_2.a_2(application, application.getString(R.string.native_id));
-        builder.a((UnifiedNativeAd.a_2) nativeAd -> {
+        AdLoader.Builder builder = new AdLoader.Builder(application, application.getString(R.string.native_id));
+        builder.forUnifiedNativeAd(nativeAd -> {
             nativeAds.add(nativeAd);
 
-            // Publishes only when nativeAdLoader.a() is false. Each publish is an unmodifiable
+            // Publishes only when nativeAdLoader.isLoading() is false. Each publish is an unmodifiable
             // view of the growing nativeAds list.
-            if (!nativeAdLoader.a()) {
+            if (!nativeAdLoader.isLoading()) {
                 liveAds.setValue(Collections.unmodifiableList(nativeAds));
             }
         });
 
-        builder.a(new a_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("AdUtil", "onAdFailedToLoad: The previous native ad failed to load. Attempting to"
                         + " load another: " + errorCode);
 
-                if (!nativeAdLoader.a()) {
+                if (!nativeAdLoader.isLoading()) {
                     // Retries only while no native ad has loaded at all, up to five attempts
                     // counted in loadNativeAd; otherwise publishes the ads that did load.
                     if (nativeAds.isEmpty() && nativeRetries < 5) {
@@ -117,7 +120,7 @@ public class AdManager {
             }
         });
 
-        nativeAdLoader = builder.a();
+        nativeAdLoader = builder.build();
     }
 
     @MainThread
@@ -135,22 +138,22 @@ public class AdManager {
     }
 
     public void setupRewardedAd(final Context context) {
-        rewardedAd = h.a(context);
-        rewardedAd.a(new d() {
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
+        rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void Q() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void R() {
+            public void onRewardedVideoStarted() {
 
             }
 
             @Override
-            public void T() {
+            public void onRewardedVideoAdClosed() {
                 // Requests the next rewarded ad before notifying the listener.
-                rewardedAd.a(context.getResources().getString(R.string.rewared_id), new com.google.android.gms.ads.c.a_2().a());
+                rewardedAd.loadAd(context.getResources().getString(R.string.rewared_id), new AdRequest.Builder().build());
 
                 if (listener != null) {
                     listener.onFinished();
@@ -158,40 +161,40 @@ public class AdManager {
             }
 
             @Override
-            public void V() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
             @Override
-            public void W() {
+            public void onRewardedVideoCompleted() {
 
             }
 
             @Override
-            public void a(com.google.android.gms.ads.p.b_2 rewardItem) {
+            public void onRewarded(RewardItem rewardItem) {
 
             }
 
             @Override
-            public void b(int i) {
-                // Allows up to five retries after errors; k0() resets the counter.
+            public void onRewardedVideoAdFailedToLoad(int i) {
+                // Allows up to five retries after errors; onRewardedVideoAdLoaded() resets the counter.
                 if (rewardedRetries < 5) {
                     rewardedRetries++;
 
-                    rewardedAd.a(context.getResources().getString(R.string.rewared_id), new com.google.android.gms.ads.c.a_2().a());
+                    rewardedAd.loadAd(context.getResources().getString(R.string.rewared_id), new AdRequest.Builder().build());
                 }
             }
 
             @Override
-            public void k0() {
+            public void onRewardedVideoAdLoaded() {
                 rewardedRetries = 0;
             }
         });
 
-        com.google.android.gms.ads.c.a_2 requestBuilder = new com.google.android.gms.ads.c.a_2();
-        requestBuilder.b(App.getInstance().getString(R.string.test_device_lenovo_a2010));
-        requestBuilder.b("FBC9535EBF7DE91910E7D17FE9425BAE");
-        rewardedAd.a(context.getResources().getString(R.string.rewared_id), requestBuilder.a());
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice(App.getInstance().getString(R.string.test_device_lenovo_a2010));
+        requestBuilder.addTestDevice("FBC9535EBF7DE91910E7D17FE9425BAE");
+        rewardedAd.loadAd(context.getResources().getString(R.string.rewared_id), requestBuilder.build());
     }
 
     public void setListener(@Nullable Callback callback) {
@@ -205,21 +208,21 @@ public class AdManager {
             interstitialRetries++;
             Log.d("AdUtil", "loadInterstitialAds: " + interstitialRetries);
 
-            com.google.android.gms.ads.c.a_2 requestBuilder = new com.google.android.gms.ads.c.a_2();
-            requestBuilder.b(App.getInstance().getString(R.string.test_device_lenovo_a2010));
-            requestBuilder.b("FBC9535EBF7DE91910E7D17FE9425BAE");
-            requestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            requestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            final com.google.android.gms.ads.c adRequest = requestBuilder.a();
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addTestDevice(App.getInstance().getString(R.string.test_device_lenovo_a2010));
+            requestBuilder.addTestDevice("FBC9535EBF7DE91910E7D17FE9425BAE");
+            requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            final AdRequest adRequest = requestBuilder.build();
 
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
         }
     }
 
     public void showInterstitialAd(@Nullable Callback onShowAdCompleteListener) {
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             setListener(onShowAdCompleteListener);
-            interstitialAd.c();
+            interstitialAd.show();
 
             // Saved as a Long in milliseconds under LAST_TIME_SHOW_ADS. PrefsManager must already
             // be initialised.
@@ -239,14 +242,14 @@ public class AdManager {
             nativeRetries++;
             Log.d("AdUtil", "loadNativeAds: " + nativeRetries);
 
-            nativeAdLoader.a(new com.google.android.gms.ads.c.a_2().a(), 2);
+            nativeAdLoader.loadAds(new AdRequest.Builder().build(), 2);
         }
     }
 
     public void showRewardedAd(@Nullable Callback onShowAdCompleteListener) {
-        if (rewardedAd != null && rewardedAd.a()) {
+        if (rewardedAd != null && rewardedAd.isLoaded()) {
             listener = onShowAdCompleteListener;
-            rewardedAd.I();
+            rewardedAd.show();
         } else {
             // Falls back to the interstitial, and from there to calling the callback directly if
             // that is not ready either.

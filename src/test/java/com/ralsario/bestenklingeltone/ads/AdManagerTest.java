@@ -8,9 +8,9 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.Observer;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.ads.p.c;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.ralsario.bestenklingeltone.App;
 
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class AdManagerTest {
         // No rewarded ad ready: the interstitial is shown instead.
         Field rewardedAd = AdManager.class.getDeclaredField("rewardedAd");
         rewardedAd.setAccessible(true);
-        rewardedAd.set(AdManager.getInstance(app), new c());
+        rewardedAd.set(AdManager.getInstance(app), new RewardedVideoAd());
         show(true, true);
         AdManager.getInstance(app).setupRewardedAd(app);
     }
@@ -85,9 +85,9 @@ public class AdManagerTest {
         // Of two requested ads the first arrives while the second is pending, then that one fails.
         UnifiedNativeAd ad = new UnifiedNativeAd();
         loading.set(loader, true);
-        ((UnifiedNativeAd.a_2) field(loader, "listener")).a(ad);
+        ((UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) field(loader, "listener")).onUnifiedNativeAdLoaded(ad);
         loading.set(loader, false);
-        ((a_2) field(loader, "adListener")).a(3);
+        ((AdListener) field(loader, "adListener")).onAdFailedToLoad(3);
         manager.getAds().removeObserver(observer);
 
         assertEquals(2, published.size());

@@ -4,7 +4,7 @@ package com.google.android.gms.ads.formats;
 public class UnifiedNativeAd {
 
     /** Told of each native ad that is loaded. */
-    public interface a_2 {
-        void a(UnifiedNativeAd ad);
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 }

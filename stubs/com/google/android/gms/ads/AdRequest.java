@@ -1,20 +1,20 @@
 // Stand-in for the SDK's ad request and its builder: no ad service reads a request here.
 package com.google.android.gms.ads;
 
-public class c {
+public class AdRequest {
 
-    c() {
+    AdRequest() {
     }
 
-    public static class a_2 {
+    public static class Builder {
 
         /** Adds a test device id, which only an ad service would use. */
-        public a_2 b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 
-        public c a() {
-            return new c();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

@@ -20,8 +20,8 @@ public class SetRingtoneActivity_ViewBinding implements Unbinder {
   @UiThread
   public SetRingtoneActivity_ViewBinding(SetRingtoneActivity target, View source) {
     this.target = target;
-    target.mToolbar = (Toolbar) Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.nativeAdView = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.nativeAdView, "field 'nativeAdView'", FrameLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.nativeAdView = Utils.findRequiredViewAsType(source, R.id.nativeAdView, "field 'nativeAdView'", FrameLayout.class);
     // DebouncingOnClickListener drops rapid repeat taps, so one handler call results even if a
     // card is tapped several times in quick succession.
     Utils.findRequiredView(source, R.id.cardViewRingtone, "method 'onSetRingtone'")

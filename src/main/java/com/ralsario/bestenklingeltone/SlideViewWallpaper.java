@@ -172,9 +172,9 @@ public class SlideViewWallpaper
         slideView.setOrientation(DSVOrientation.HORIZONTAL);
         slideView.addOnItemChangedListener(this);
 
-        ScaleTransformer.Builder infinite = new ScaleTransformer.Builder();
-        infinite.setMinScale(0.8f);
-        slideView.setItemTransformer(infinite.build());
+        ScaleTransformer.Builder transformer = new ScaleTransformer.Builder();
+        transformer.setMinScale(0.8f);
+        slideView.setItemTransformer(transformer.build());
         // The passed wallpaper goes first so the viewer opens on it.
         wallpapers = new ArrayList<>();
         wallpapers.add(wallpaper);

@@ -114,9 +114,9 @@ public class FragmentAllRingtone extends Fragment implements RingtoneAdapter.Rin
 
         // The offset and length select this asset's bytes within the package file. The descriptor
         // is closed when the block ends.
-        try (AssetFileDescriptor https = requireContext().getAssets().openFd(name)) {
-            player.setDataSource(https.getFileDescriptor(), https.getStartOffset(),
-                    https.getLength());
+        try (AssetFileDescriptor descriptor = requireContext().getAssets().openFd(name)) {
+            player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
+                    descriptor.getLength());
             player.prepare();
             player.setVolume(1f, 1f);
             // The preview loops until stopPlaying or a lifecycle release.

@@ -39,10 +39,10 @@ public class FragmentCategories extends Fragment implements CategoriesAdapter.Ca
         // initRecycler must run before the loader starts, because the loader's callback fills
         // categories and refreshes the adapter created there.
         initRecycler();
-        new AssetImageLoader(args -> {
+        new AssetImageLoader(images -> {
             // The adapter was built on this same list, so adding to it and then calling refresh
             // shows the new items.
-            categories.addAll(args);
+            categories.addAll(images);
             adapter.refresh();
         }, getContext()).execute();
         return inflate;

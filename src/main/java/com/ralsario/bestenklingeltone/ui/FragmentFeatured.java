@@ -31,7 +31,7 @@ public class FragmentFeatured extends Fragment implements FragmentWallpapers.Sea
     private ProgressDialog progressDialog;
 
     /**
-     * The adapter is created in the constructor, so filter2 and the ads observer always find it.
+     * The adapter is created in the constructor, so filter and the ads observer always find it.
      */
     public FragmentFeatured(){
         adapter = new WallpapersAdapter();
@@ -91,7 +91,7 @@ public class FragmentFeatured extends Fragment implements FragmentWallpapers.Sea
     }
 
     @Override
-    public void filter2(@Nullable String query) {
+    public void filter(@Nullable String query) {
         if (adapter != null) {
             adapter.getFilter().filter(query);
         }

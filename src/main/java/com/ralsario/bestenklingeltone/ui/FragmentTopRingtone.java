@@ -113,9 +113,9 @@ public class FragmentTopRingtone extends Fragment implements RingtoneAdapter.Rin
 
         // The offset and length mark this asset's bytes inside the package file. The descriptor
         // closes when the block exits.
-        try (AssetFileDescriptor https = requireContext().getAssets().openFd(name)) {
-            player.setDataSource(https.getFileDescriptor(), https.getStartOffset(),
-                    https.getLength());
+        try (AssetFileDescriptor descriptor = requireContext().getAssets().openFd(name)) {
+            player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
+                    descriptor.getLength());
             player.prepare();
             player.setVolume(1f, 1f);
             // Loops until stopPlaying or a lifecycle release.

@@ -83,7 +83,7 @@ public class FragmentWallpapers extends Fragment {
             public boolean onQueryTextSubmit(String query) {
                 if (currentFragment != null) {
                     Log.d("###", "onQueryTextSubmit: " + currentFragment);
-                    currentFragment.filter2(query);
+                    currentFragment.filter(query);
                 }
                 // Returning false on submit lets the SearchView carry on with its default
                 // handling, while the change handler returns true.
@@ -95,7 +95,7 @@ public class FragmentWallpapers extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 if (currentFragment != null) {
                     Log.d("###", "onQueryTextChange: " + currentFragment);
-                    currentFragment.filter2(newText);
+                    currentFragment.filter(newText);
                 }
                 return true;
             }
@@ -165,6 +165,6 @@ public class FragmentWallpapers extends Fragment {
      * Pages that can filter their content implement this. The query may be null.
      */
     public interface Searchable {
-        void filter2(@Nullable String query);
+        void filter(@Nullable String query);
     }
 }

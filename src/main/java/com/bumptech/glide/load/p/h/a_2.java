@@ -15,8 +15,8 @@ import java.io.ByteArrayOutputStream;
  * {@link Bitmap#compress(android.graphics.Bitmap.CompressFormat, int, java.io.OutputStream)}.
  */
 public class a_2 implements ResourceTranscoder<Bitmap, byte[]> {
-  private final Bitmap.CompressFormat a;
-  private final int b;
+  private final Bitmap.CompressFormat compressFormat;
+  private final int quality;
 
   public a_2() {
     // Defaults to JPEG at quality 100, the top of the 0–100 range that compress accepts.
@@ -24,8 +24,8 @@ public class a_2 implements ResourceTranscoder<Bitmap, byte[]> {
   }
 
   public a_2(@NonNull Bitmap.CompressFormat compressFormat, int quality) {
-    this.a = compressFormat;
-    this.b = quality;
+    this.compressFormat = compressFormat;
+    this.quality = quality;
   }
 
   @Nullable
@@ -34,7 +34,7 @@ public class a_2 implements ResourceTranscoder<Bitmap, byte[]> {
     Bitmap bitmap = toTranscode.get();
     ByteArrayOutputStream os = new ByteArrayOutputStream();
     // Quality is only a hint. Lossless formats such as PNG ignore it.
-    bitmap.compress(a, b, os);
+    bitmap.compress(compressFormat, quality, os);
     // This runs only after compress has returned, so the bitmap is no longer read by this method.
     toTranscode.recycle();
     return new com.bumptech.glide.load.resource.bytes.BytesResource(os.toByteArray());

@@ -18,19 +18,19 @@ import com.bumptech.glide.util.Preconditions;
  * {@link android.graphics.drawable.BitmapDrawable}s.
  */
 public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
-  private final Resources a;
+  private final Resources resources;
 
   /**
    * The Resources value is stored once and used for every drawable this transcoder produces.
    */
   public b_2(@NonNull Resources resources) {
-    this.a = Preconditions.checkNotNull(resources);
+    this.resources = Preconditions.checkNotNull(resources);
   }
 
   @Nullable
   @Override
   public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
     // All work is delegated here, and options are never consulted.
-    return LazyBitmapDrawableResource.obtain(a, toTranscode);
+    return LazyBitmapDrawableResource.obtain(resources, toTranscode);
   }
 }

@@ -19,16 +19,16 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
  * byte arrays.
  */
 public final class c implements ResourceTranscoder<Drawable, byte[]> {
-  private final ResourceTranscoder<Bitmap, byte[]> b;
-  private final ResourceTranscoder<GifDrawable, byte[]> c;
-  private final BitmapPool a;
+  private final ResourceTranscoder<Bitmap, byte[]> bitmapBytesTranscoder;
+  private final ResourceTranscoder<GifDrawable, byte[]> gifBytesTranscoder;
+  private final BitmapPool bitmapPool;
 
   public c(@NonNull BitmapPool bitmapPool,
       @NonNull ResourceTranscoder<Bitmap, byte[]> bitmapBytesTranscoder,
       @NonNull ResourceTranscoder<GifDrawable, byte[]> gifBytesTranscoder) {
-    this.a = bitmapPool;
-    this.b = bitmapBytesTranscoder;
-    this.c = gifBytesTranscoder;
+    this.bitmapPool = bitmapPool;
+    this.bitmapBytesTranscoder = bitmapBytesTranscoder;
+    this.gifBytesTranscoder = gifBytesTranscoder;
   }
 
   /**
@@ -42,12 +42,12 @@ public final class c implements ResourceTranscoder<Drawable, byte[]> {
     if (drawable instanceof BitmapDrawable) {
       // The drawable's bitmap and the pool are passed on together, so the bitmap transcoder
       // receives a Resource<Bitmap>.
-      return b.transcode(
-          BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), a), options);
+      return bitmapBytesTranscoder.transcode(
+          BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
     } else if (drawable instanceof GifDrawable) {
       // The same resource is reused, and only its generic type is narrowed after the instanceof
       // check.
-      return c.transcode(a(toTranscode), options);
+      return gifBytesTranscoder.transcode(toGifDrawableResource(toTranscode), options);
     } else {
       return null;
     }
@@ -59,7 +59,7 @@ public final class c implements ResourceTranscoder<Drawable, byte[]> {
    */
   @SuppressWarnings("unchecked")
   @NonNull
-  private static Resource<GifDrawable> a(
+  private static Resource<GifDrawable> toGifDrawableResource(
       @NonNull Resource<Drawable> toTranscode) {
     return (Resource<GifDrawable>) (Resource<?>) toTranscode;
   }

@@ -99,24 +99,24 @@ public class TranscodersTest {
         f registry = new f();
         c drawableBytes = new c(pool, new a_2(), new d());
         b_2 bitmapDrawable = new b_2(RuntimeEnvironment.getApplication().getResources());
-        registry.a(Drawable.class, byte[].class, drawableBytes);
-        registry.a(Bitmap.class, BitmapDrawable.class, bitmapDrawable);
+        registry.register(Drawable.class, byte[].class, drawableBytes);
+        registry.register(Bitmap.class, BitmapDrawable.class, bitmapDrawable);
         // A later match never wins over the first one registered.
-        registry.a(Drawable.class, byte[].class, new c(pool, new a_2(), new d()));
+        registry.register(Drawable.class, byte[].class, new c(pool, new a_2(), new d()));
 
-        assertSame(drawableBytes, registry.a(BitmapDrawable.class, byte[].class));
-        assertSame(bitmapDrawable, registry.a(Bitmap.class, Drawable.class));
-        assertSame(UnitTranscoder.get(), registry.a(BitmapDrawable.class, Drawable.class));
+        assertSame(drawableBytes, registry.get(BitmapDrawable.class, byte[].class));
+        assertSame(bitmapDrawable, registry.get(Bitmap.class, Drawable.class));
+        assertSame(UnitTranscoder.get(), registry.get(BitmapDrawable.class, Drawable.class));
         try {
-            registry.a(Drawable.class, BitmapDrawable.class);
+            registry.get(Drawable.class, BitmapDrawable.class);
             fail();
         } catch (IllegalArgumentException expected) {
             // No transcoder turns any Drawable into a BitmapDrawable.
         }
 
-        assertEquals(Arrays.asList(byte[].class, byte[].class), registry.b(BitmapDrawable.class, byte[].class));
-        assertEquals(Collections.singletonList(Drawable.class), registry.b(Bitmap.class, Drawable.class));
-        assertEquals(Collections.singletonList(Bitmap.class), registry.b(Bitmap.class, Bitmap.class));
-        assertEquals(Collections.emptyList(), registry.b(String.class, byte[].class));
+        assertEquals(Arrays.asList(byte[].class, byte[].class), registry.getTranscodeClasses(BitmapDrawable.class, byte[].class));
+        assertEquals(Collections.singletonList(Drawable.class), registry.getTranscodeClasses(Bitmap.class, Drawable.class));
+        assertEquals(Collections.singletonList(Bitmap.class), registry.getTranscodeClasses(Bitmap.class, Bitmap.class));
+        assertEquals(Collections.emptyList(), registry.getTranscodeClasses(String.class, byte[].class));
     }
 }
